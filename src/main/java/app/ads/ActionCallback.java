@@ -1,0 +1,10 @@
+package app.ads;
+
+/**
+ * Callback with a primary and a secondary action.
+ */
+public interface ActionCallback {
+    void onPrimaryAction();
+
+    void onSecondaryAction();
+}

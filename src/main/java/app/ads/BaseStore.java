@@ -1,0 +1,8 @@
+package app.ads;
+
+/**
+ * Base storage
+ *
+ */
+public abstract class BaseStore {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Marker type that bounds the view parameter of BasePresenter.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,224 @@
+package app.ads;
+
+import com.welvelio.callshow.db.GreenDaoHelper;
+import com.welvelio.callshow.util.CallBlockerManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import app.ads.sg;
+import app.ads.sh;
+import app.ads.so;
+
+/**
+ * Presenter for the block list screen; it loads saved blocked numbers and adds or removes entries
+ * through the DAO helper.
+ */
+public class BlockListPresenter extends BasePresenter<BlockListView> {
+
+    private CallBlockerManager mCallBlockerManager;
+    private GreenDaoHelper greenDaoHelper;
+    /**
+     * Holds the load subscription, or the delayed error subscription that replaces it after a
+     * failure; onDestroy unsubscribes whichever is current.
+     */
+    private sh mSubscription;
+
+    @Inject
+    public BlockListPresenter(CallBlockerManager mCallBlockerManager , GreenDaoHelper greenDaoHelper) {
+        this.mCallBlockerManager = mCallBlockerManager;
+        this.greenDaoHelper = greenDaoHelper;
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        loadBlockList();
+    }
+
+    /**
+     * 加载数据
+     */
+    private void loadBlockList(){
+        // Each call overwrites the stored subscription without unsubscribing the previous one, so
+        // repeated loads may run side by side.
+        mSubscription = greenDaoHelper.loadAllBlackInfo()
+                .a(RxTransformers.<List<BlackInfoBean>>ioToMain())
+                .a(new so<List<BlackInfoBean>>() {
+                    @Override
+                    public void call(List<BlackInfoBean> blackInfoBeen) {
+                        showBlockList(blackInfoBeen);
+                    }
+
+                    public void showBlockList(List<BlackInfoBean> blackInfoBeen){
+                        if(mView != null){
+                            // A null list and an empty list both lead to showEmpty, so the view
+                            // never receives an empty list to render.
+                            if(blackInfoBeen != null && blackInfoBeen.size() > 0){
+                                mView.showBlockNumbers(blackInfoBeen);
+                            }else {
+                                mView.showEmpty();
+                            }
+                        }
+                    }
+                }, new so<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        retryWithDelay(throwable);
+                    }
+
+                    public void retryWithDelay(Throwable throwable) {
+                        // On failure the error is not shown at once: delayScheduler waits until
+                        // 3500 ms have passed since mStartTime, then shows it.
+                        mSubscription = delayScheduler().a(new so<Long>() {
+                            @Override
+                            public void call(Long aLong) {
+                                // The view may have been detached during the delay, so it is
+                                // checked again here.
+                                if(mView != null){
+                                    mView.showError();
+                                }
+                            }
+                        });
+                    }
+                });
+    }
+
+    public void initData(){
+        loadBlockList();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This subscription is never added to the composite, so it has to be released separately
+        // here.
+        if(mSubscription != null && !mSubscription.isUnsubscribed()){
+            mSubscription.unsubscribe();
+        }
+    }
+
+    /**
+     * 阻止号码
+     * @param blackInfoBean
+     */
+    public void blockNumber(BlackInfoBean blackInfoBean){
+        // The result and any error are ignored; the subscription is tracked only so onDestroy can
+        // cancel it.
+        addSubscription(greenDaoHelper.addBlackInfo(blackInfoBean)
+        .a(RxTransformers.<Boolean>ioToMain())
+        .b(new sg<Boolean>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(Boolean integer) {
+                handleResult(integer);
+            }
+
+            public void handleResult(Boolean success){
+
+            }
+        }));
+    }
+
+    /**
+     * 取消阻止号码
+     * @param blackInfoBean
+     */
+    public void unblockNumber(BlackInfoBean blackInfoBean){
+        // The result and any error are ignored, the same as in blockNumber.
+        addSubscription(greenDaoHelper.deleteBlackInfo(blackInfoBean)
+                .a(RxTransformers.<Boolean>ioToMain())
+                .b(new sg<Boolean>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(Boolean integer) {
+                        handleResult(integer);
+                    }
+
+                    public void handleResult(Boolean success){
+
+                    }
+                }));
+    }
+
+    /**
+     * 匹配联系人
+     */
+    public void matchContacts(final BlackInfoBean blackInfoBean){
+        // Looks up phone contacts whose number matches the given entry and blocks each match, or
+        // blocks the entry itself if none match.
+        addSubscription(mCallBlockerManager.getPhoneContacts()
+        .a(RxTransformers.<List<ContactEntry>>ioToMain())
+        .b(new sg<List<ContactEntry>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(List<ContactEntry> contactEntries) {
+                processContacts(contactEntries);
+            }
+
+            public void processContacts(List<ContactEntry> contactEntries){
+                List<BlackInfoBean> blackInfoBeans = new ArrayList<>();
+                for(ContactEntry contactEntry : contactEntries){
+                    String phone = contactEntry.getPhone();
+                    // The blocked number is stripped of '*', '.', '-', space and parentheses but
+                    // keeps '+'; the contact number below also drops '+', so "+1 (555)" against
+                    // "1555" never matches.
+                    String blackPhone = blackInfoBean.getNumber().replace("*", "").replace(".", "")
+                            .replace("-", "").replace(" ", "").replace(")", "")
+                            .replace("(", "");
+
+                    // Contacts with an empty number are skipped before they are normalised.
+                    if(!NetworkUtils.isEmpty(phone) && phone.replace(" ", "").replace("+", "").replace("*", "").replace(".", "")
+                            .replace("-", "").replace(")", "").replace("(", "").equals(blackPhone)){
+                        BlackInfoBean bib = new BlackInfoBean();
+                        // The stored number is the normalised form, not the text the user entered.
+                        bib.setNumber(blackPhone);
+                        bib.setContactId(contactEntry.getContactId());
+                        bib.setContactUri(contactEntry.getContactUri().toString());
+                        bib.setName(contactEntry.getName());
+                        blackInfoBeans.add(bib);
+                    }
+                }
+                // With no matching contact the original, unnormalised entry is blocked as it
+                // stands.
+                if(blackInfoBeans.size() <= 0){
+                    blackInfoBeans.add(blackInfoBean);
+                }
+                // One insert runs for each matching contact, so a number shared by several
+                // contacts is added several times.
+                for(BlackInfoBean blackInfoBean : blackInfoBeans){
+                    blockNumber(blackInfoBean);
+                }
+            }
+        }));
+    }
+}

@@ -1,0 +1,14 @@
+package app.ads;
+
+import java.util.Collection;
+
+public interface KitProvider {
+
+    /**
+     * Return the {@link Kit}s that should be used.
+     * 
+     * @return The Kits to be used
+     */
+    Collection<? extends Kit> getKits();
+
+}

@@ -1,0 +1,64 @@
+package app.ads;
+
+import android.content.Context;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Factory that builds a ThemeAdapter from its three providers. Each get() call creates a new
+ * adapter.
+ */
+@SuppressWarnings({
+        "unchecked",
+        "cast",
+        "RedundantCast"
+})
+public final class ThemeAdapterFactory implements Factory<ThemeAdapter> {
+  private final MembersInjector<ThemeAdapter> membersInjector;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<ThemeManager> themeManagerProvider;
+
+  private final Provider<ThemeDownloader> gifLoaderProvider;
+
+  public ThemeAdapterFactory(
+      MembersInjector<ThemeAdapter> membersInjector,
+      Provider<Context> contextProvider,
+      Provider<ThemeManager> themeManagerProvider,
+      Provider<ThemeDownloader> gifLoaderProvider) {
+    // These asserts run only when JVM assertions are enabled. Otherwise a null provider is stored
+    // without any check.
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert themeManagerProvider != null;
+    this.themeManagerProvider = themeManagerProvider;
+    assert gifLoaderProvider != null;
+    this.gifLoaderProvider = gifLoaderProvider;
+  }
+
+  @Override
+  public ThemeAdapter get() {
+    // The constructor runs first, and then membersInjector fills any injected fields on the new
+    // instance.
+    return MembersInjectors.injectMembers(
+        membersInjector,
+        new ThemeAdapter(
+            contextProvider.get(), themeManagerProvider.get(), gifLoaderProvider.get()));
+  }
+
+  public static Factory<ThemeAdapter> create(
+      MembersInjector<ThemeAdapter> membersInjector,
+      Provider<Context> contextProvider,
+      Provider<ThemeManager> themeManagerProvider,
+      Provider<ThemeDownloader> gifLoaderProvider) {
+    return new ThemeAdapterFactory(
+        membersInjector, contextProvider, themeManagerProvider, gifLoaderProvider);
+  }
+}

@@ -1,0 +1,21 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.welvelio.callshow.ui.view.callshow.theme.BaseTheme;
+import com.welvelio.callshow.ui.view.callshow.theme.SimpleTheme;
+
+/**
+ * Always returns a SimpleTheme, whatever the context.
+ */
+public class ThemeFactory {
+
+    public static BaseTheme create(Context context) {
+        BaseTheme theme = null;
+
+        theme = new SimpleTheme(context);
+
+        return theme;
+    }
+
+}
