@@ -14,11 +14,11 @@ import java.util.List;
 public class AppPrefs {
 
     private static void putString(String key, String value) {
-        SharedPrefsHelper.putString(CallShowApplication.getInstance(), key, value);
+        PrefsUtil.putString(CallShowApplication.getInstance(), key, value);
     }
 
     private static void putInt(String key, int value) {
-        SharedPrefsHelper.putInt(CallShowApplication.getInstance(), key, value);
+        PrefsUtil.putInt(CallShowApplication.getInstance(), key, value);
     }
 
     private static int getInt(String key) {
@@ -26,33 +26,33 @@ public class AppPrefs {
     }
 
     private static int getInt(String key, int defaultValue) {
-        return SharedPrefsHelper.getInt(CallShowApplication.getInstance(), key, defaultValue);
+        return PrefsUtil.getInt2(CallShowApplication.getInstance(), key, defaultValue);
     }
 
     private static String getString(String key) {
-        return SharedPrefsHelper.getString(CallShowApplication.getInstance(), key, null);
+        return PrefsUtil.getString2(CallShowApplication.getInstance(), key, null);
     }
 
     private static void putBoolean(String key, boolean value) {
-        SharedPrefsHelper.putBoolean(CallShowApplication.getInstance(), key, value);
+        PrefsUtil.putBoolean(CallShowApplication.getInstance(), key, value);
     }
 
     /**
      * A missing key reads as false, so every switch defaults to off.
      */
     private static Boolean getBoolean(String key) {
-        return SharedPrefsHelper.getBoolean(CallShowApplication.getInstance(), key, false);
+        return PrefsUtil.getSysBoolean(CallShowApplication.getInstance(), key, false);
     }
 
     private static void putLong(String key, long value) {
-        SharedPrefsHelper.putLong(CallShowApplication.getInstance(), key, value);
+        PrefsUtil.putLong(CallShowApplication.getInstance(), key, value);
     }
 
     /**
      * A missing key reads as 0.
      */
     private static Long getLong(String key) {
-        return SharedPrefsHelper.getLong(CallShowApplication.getInstance(), key, 0L);
+        return PrefsUtil.getLong2(CallShowApplication.getInstance(), key, 0L);
     }
 
     /**

@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
-import app.ads.sa;
-import app.ads.sh;
-import app.ads.vl;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base presenter that owns the attached view and a composite of subscriptions that is released on
@@ -16,7 +16,7 @@ public class BasePresenter<T extends BaseView> {
 
     protected T mView;
 
-    public vl mCompositeSubscription;
+    public CompositeSubscription mCompositeSubscription;
 
     /**
      * mStartTime is never set in this class, so unless a subclass sets it the computed delay comes
@@ -47,22 +47,22 @@ public class BasePresenter<T extends BaseView> {
         }
     }
 
-    protected void addSubscription(sh subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new vl();
+            mCompositeSubscription = new CompositeSubscription();
         }
         mCompositeSubscription.add(subscription);
     }
 
-    public sa<Long> delayScheduler() {
+    public Observable<Long> delayScheduler() {
         // Keeps at least 3500 ms between mStartTime and the delayed emission; for example, after
         // 1000 ms it waits 2500 ms more, and after 4000 ms it waits 0.
         long delay = 3500 - (System.currentTimeMillis() - mStartTime);
         if (delay < 0) {
             delay = 0;
         }
-        return sa.a(delay, TimeUnit.MILLISECONDS)
-                .a(RxTransformers.<Long>ioToMain());
+        return Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .compose(RxTransformers.<Long>ioToMain());
     }
 
 }

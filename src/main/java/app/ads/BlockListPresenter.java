@@ -8,9 +8,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.ads.sg;
-import app.ads.sh;
-import app.ads.so;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Presenter for the block list screen; it loads saved blocked numbers and adds or removes entries
@@ -24,7 +24,7 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
      * Holds the load subscription, or the delayed error subscription that replaces it after a
      * failure; onDestroy unsubscribes whichever is current.
      */
-    private sh mSubscription;
+    private Subscription mSubscription;
 
     @Inject
     public BlockListPresenter(CallBlockerManager mCallBlockerManager , GreenDaoHelper greenDaoHelper) {
@@ -45,8 +45,8 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
         // Each call overwrites the stored subscription without unsubscribing the previous one, so
         // repeated loads may run side by side.
         mSubscription = greenDaoHelper.loadAllBlackInfo()
-                .a(RxTransformers.<List<BlackInfoBean>>ioToMain())
-                .a(new so<List<BlackInfoBean>>() {
+                .compose(RxTransformers.<List<BlackInfoBean>>ioToMain())
+                .subscribe(new Action1<List<BlackInfoBean>>() {
                     @Override
                     public void call(List<BlackInfoBean> blackInfoBeen) {
                         showBlockList(blackInfoBeen);
@@ -63,7 +63,7 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
                             }
                         }
                     }
-                }, new so<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         retryWithDelay(throwable);
@@ -72,7 +72,7 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
                     public void retryWithDelay(Throwable throwable) {
                         // On failure the error is not shown at once: delayScheduler waits until
                         // 3500 ms have passed since mStartTime, then shows it.
-                        mSubscription = delayScheduler().a(new so<Long>() {
+                        mSubscription = delayScheduler().subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 // The view may have been detached during the delay, so it is
@@ -108,8 +108,8 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
         // The result and any error are ignored; the subscription is tracked only so onDestroy can
         // cancel it.
         addSubscription(greenDaoHelper.addBlackInfo(blackInfoBean)
-        .a(RxTransformers.<Boolean>ioToMain())
-        .b(new sg<Boolean>() {
+        .compose(RxTransformers.<Boolean>ioToMain())
+        .subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -138,8 +138,8 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
     public void unblockNumber(BlackInfoBean blackInfoBean){
         // The result and any error are ignored, the same as in blockNumber.
         addSubscription(greenDaoHelper.deleteBlackInfo(blackInfoBean)
-                .a(RxTransformers.<Boolean>ioToMain())
-                .b(new sg<Boolean>() {
+                .compose(RxTransformers.<Boolean>ioToMain())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -168,8 +168,8 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
         // Looks up phone contacts whose number matches the given entry and blocks each match, or
         // blocks the entry itself if none match.
         addSubscription(mCallBlockerManager.getPhoneContacts()
-        .a(RxTransformers.<List<ContactEntry>>ioToMain())
-        .b(new sg<List<ContactEntry>>() {
+        .compose(RxTransformers.<List<ContactEntry>>ioToMain())
+        .subscribe(new Subscriber<List<ContactEntry>>() {
             @Override
             public void onCompleted() {
 

@@ -7,9 +7,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.ads.sg;
-import app.ads.sh;
-import app.ads.so;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Presenter for the blocked call log screen, built the same way as BlockListPresenter.
@@ -18,7 +18,7 @@ public class BlockedCallPresenter extends BasePresenter<BlockedCallView> {
 
     private CallBlockerManager mCallBlockerManager;
     private GreenDaoHelper greenDaoHelper;
-    private sh mSubscription;
+    private Subscription mSubscription;
 
     @Inject
     public BlockedCallPresenter(CallBlockerManager mCallBlockerManager, GreenDaoHelper greenDaoHelper) {
@@ -39,8 +39,8 @@ public class BlockedCallPresenter extends BasePresenter<BlockedCallView> {
         // The field is overwritten on every load; the earlier subscription stays registered in the
         // composite.
         mSubscription = mCallBlockerManager.getCallLogs()
-                .a(RxTransformers.<List<BlockedCall>>ioToMain())
-                .a(new so<List<BlockedCall>>() {
+                .compose(RxTransformers.<List<BlockedCall>>ioToMain())
+                .subscribe(new Action1<List<BlockedCall>>() {
                     @Override
                     public void call(List<BlockedCall> blockedCallList) {
                         showBlockedCalls(blockedCallList);
@@ -55,7 +55,7 @@ public class BlockedCallPresenter extends BasePresenter<BlockedCallView> {
                             }
                         }
                     }
-                }, new so<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         retryWithDelay(throwable);
@@ -64,7 +64,7 @@ public class BlockedCallPresenter extends BasePresenter<BlockedCallView> {
                     public void retryWithDelay(Throwable throwable) {
                         // After an error this replaces the field, but the composite still tracks
                         // the failed load.
-                        mSubscription = delayScheduler().a(new so<Long>() {
+                        mSubscription = delayScheduler().subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 if (mView != null) {
@@ -96,8 +96,8 @@ public class BlockedCallPresenter extends BasePresenter<BlockedCallView> {
      */
     public void addBlockedCall(BlockedCall blockedCall) {
         addSubscription(mCallBlockerManager.deleteCallLog(blockedCall)
-                .a(RxTransformers.<Boolean>ioToMain())
-                .b(new sg<Boolean>() {
+                .compose(RxTransformers.<Boolean>ioToMain())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 

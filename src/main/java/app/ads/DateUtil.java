@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtil {
 
@@ -23,6 +24,14 @@ public class DateUtil {
             e.printStackTrace();
         }
         return dayNum;
+    }
+
+    /**
+     * Whole days since the epoch for the day in the default time zone, so consecutive days differ
+     * by 1 also across a month or year end.
+     */
+    public static long toDays(long timeMillis) {
+        return (timeMillis + TimeZone.getDefault().getOffset(timeMillis)) / (24 * 3600 * 1000L);
     }
 
     /**

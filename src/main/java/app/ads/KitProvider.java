@@ -1,5 +1,7 @@
 package app.ads;
 
+import io.fabric.sdk.android.Kit;
+
 import java.util.Collection;
 
 public interface KitProvider {

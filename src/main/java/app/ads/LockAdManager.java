@@ -139,7 +139,7 @@ public class LockAdManager {
                     // The load stamp is refreshed here too, so the swapped-in ad's age is measured
                     // from the preload rather than from the first request.
                     cachedAdReady = true;
-                    PrefUtils.putLong(context, Constants.KEY_AD_LOADED_TIME, Calendar.getInstance().getTimeInMillis());
+                    PrefsUtil.putLong(context, Constants.KEY_AD_LOADED_TIME, Calendar.getInstance().getTimeInMillis());
                     AnalyticsLogger.logCustomEvent(assistAdTag, "value", "Event_Loaded");
                 }
                 @Override
@@ -178,7 +178,7 @@ public class LockAdManager {
                         // requestFacebookAd.
                         adClicked = false;
 
-                        PrefUtils.putLong(context, Constants.KEY_AD_LOADED_TIME, Calendar.getInstance().getTimeInMillis());
+                        PrefsUtil.putLong(context, Constants.KEY_AD_LOADED_TIME, Calendar.getInstance().getTimeInMillis());
 
                         IndexHolder e =
                                 new IndexHolder(20);

@@ -60,9 +60,9 @@ public class RateDialogFragment extends BaseDialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        RateImeDialog dialog = RateImeDialog.a(getContext(), new RateImeDialog.a() {
+        RateImeDialog dialog = RateImeDialog.create(getContext(), new RateImeDialog.RateListener() {
             @Override
-            public void f(int i) {
+            public void onRate(int i) {
                 // only a 5 star rating leads to the store
                 if (i ==0){
                     // With 0 stars the dialog stays open, so the user can pick a rating.

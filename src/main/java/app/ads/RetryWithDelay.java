@@ -2,12 +2,15 @@ package app.ads;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 /**
  * A {@link Function} for an Rx retry chain. It retries with a delay until the retry count is used up.<br>
  * maxRetries: max retries count<br>
  * delayMillis: retry after this delay<br>
  */
-public class RetryWithDelay implements Function {
+public class RetryWithDelay implements Func1 {
 
     private static final String TAG = RetryWithDelay.class.getSimpleName();
 
@@ -25,7 +28,7 @@ public class RetryWithDelay implements Function {
     }
 
     public Observable<?> retryOnError(Observable<? extends Throwable> flowable) {
-        return flowable.flatMap(new Function() {
+        return flowable.flatMap(new Func1() {
 
             @Override
             public Object call(Object error) {

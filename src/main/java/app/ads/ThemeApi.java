@@ -4,7 +4,7 @@ import com.welvelio.callshow.bean.ThemeBean;
 
 import java.util.List;
 
-import app.ads.sa;
+import rx.Observable;
 import retrofit2.http.GET;
 
 public interface ThemeApi {
@@ -13,6 +13,6 @@ public interface ThemeApi {
      * Retrofit resolves this absolute path against the host of the base URL.
      */
     @GET("/callflash4.json")
-    sa<List<ThemeBean>> fetchThemes();
+    Observable<List<ThemeBean>> fetchThemes();
 
 }

@@ -19,6 +19,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import pl.droidsonroids.gif.GifImageView;
+import rx.Observable;
 
 /**
  * 主题下载器
@@ -28,7 +29,7 @@ public class ThemeDownloader {
     /**
      * Created lazily on first use and shared by all instances, with no locking.
      */
-    private static DirectoryProvider themeStorage = null;
+    private static FileStore themeStorage = null;
     private final OkHttpClient httpClient;
 
     public ThemeDownloader(OkHttpClient okHttpClient) {
@@ -123,7 +124,7 @@ public class ThemeDownloader {
 
     public void loadThemePreview(final Context context, ThemeBean themeBean,
                                  final GifImageView imageView) {
-        String dbTheme = CallShowApplication.getApplicationComponent().getThemeRepository().getThemeFilePath(themeBean);
+        String dbTheme = CallShowApplication.getApplicationComponent().getThemeManager().getThemeUrl(themeBean);
         final String localPath = dbTheme;
         // Uses the cached local file when present; otherwise downloads it and shows it on
         // completion, ignoring progress and failure.
@@ -136,8 +137,8 @@ public class ThemeDownloader {
                 public void onDownloadComplete(final File file) {
                     // The view is updated from a doOnComplete on the io scheduler, not on the main
                     // thread.
-                    EventStream.empty().subscribeOn(Schedulers2.io())
-                            .doOnComplete(() -> {
+                    Observable.empty().subscribeOn(Schedulers2.io())
+                            .doOnCompleted(() -> {
                         if (imageView != null) {
                             ThemeImageLoader.loadGifFile(context, file.getAbsolutePath(), imageView);
                             imageView.setVisibility(View.VISIBLE);
@@ -158,7 +159,7 @@ public class ThemeDownloader {
 
     public static String getThemeDirectory() {
         if (themeStorage == null) {
-            themeStorage = new DirectoryProvider(CallShowApplication.getInstance(), "theme");
+            themeStorage = new FileStore(CallShowApplication.getInstance(), "theme");
         }
         return themeStorage.getDirectoryPath();
     }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.welvelio.callshow.R;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.IOException;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -21,7 +23,7 @@ public class ThemeImageLoader {
      */
     public static void loadImage(Context context, String path, ImageView imageView) {
         if (context == null || imageView == null || path == null) return;
-        ImageLoader.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(path)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -32,7 +34,7 @@ public class ThemeImageLoader {
 
     public static void loadImageWithoutPlaceholder(Context context, String path, ImageView imageView) {
         if (context == null || imageView == null || path == null) return;
-        ImageLoader.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(path)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -45,7 +47,7 @@ public class ThemeImageLoader {
      */
     public static void loadRejectImage(Context context, String path, ImageView imageView) {
         if (context == null || imageView == null || path == null) return;
-        ImageLoader.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(path)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -57,7 +59,7 @@ public class ThemeImageLoader {
 
     public static void loadAcceptImage(Context context, String path, ImageView imageView) {
         if (context == null || imageView == null || path == null) return;
-        ImageLoader.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(path)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -69,7 +71,7 @@ public class ThemeImageLoader {
 
     public static void loadResourceImage(Context context, int resId, ImageView imageView) {
         if (context == null || imageView == null) return;
-        ImageLoader.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(resId).
                 asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate().into(imageView);
@@ -82,7 +84,7 @@ public class ThemeImageLoader {
     public static void loadGifFile(Context context, String path, GifImageView imageView) {
         if (context == null || imageView == null || path == null) return;
         try {
-            GifFileDrawable gifDrawable = new GifFileDrawable(new File(path));
+            GifDrawable gifDrawable = new GifDrawable(new File(path));
             imageView.setImageDrawable(gifDrawable);
         } catch (IOException e) {
             e.printStackTrace();
@@ -94,9 +96,9 @@ public class ThemeImageLoader {
     /**
      * Uses the given context instead of the application context, and caches only the source data.
      */
-    public static void loadGifImage(Context context, String path, GifImageView imageView) {
+    public static void loadGifImage(Context context, String path, ImageView imageView) {
         if (context == null || imageView == null || path == null) return;
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(path)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)

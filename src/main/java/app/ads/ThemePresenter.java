@@ -9,9 +9,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.ads.sh;
-import app.ads.so;
-import app.ads.st;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Presenter for theme lists; type 0 is the first load, 1 is a refresh, and 2 has its own handling
@@ -21,7 +21,7 @@ public class ThemePresenter extends BasePresenter<ThemeView> {
 
     ThemeApi themeApi;
     ThemeManager mThemeManager;
-    private sh mSubscription;
+    private Subscription mSubscription;
 
     @Inject
     public ThemePresenter(ThemeApi themeApi, ThemeManager themeManager) {
@@ -48,8 +48,8 @@ public class ThemePresenter extends BasePresenter<ThemeView> {
         // This subscription is not added to the composite, so onDestroy has to release it
         // directly.
         mSubscription = themeApi.fetchThemes()
-                .a(RxTransformers.<List<ThemeBean>>ioToMain())
-                .b(new st<List<ThemeBean>, Boolean>() {
+                .compose(RxTransformers.<List<ThemeBean>>ioToMain())
+                .filter(new Func1<List<ThemeBean>, Boolean>() {
                     @Override
                     public Boolean call(List<ThemeBean> themeBeen) {
                         return hasThemes(themeBeen);
@@ -61,7 +61,7 @@ public class ThemePresenter extends BasePresenter<ThemeView> {
                         return themeBeen != null;
                     }
                 })
-                .a(new so<List<ThemeBean>>() {
+                .subscribe(new Action1<List<ThemeBean>>() {
                     @Override
                     public void call(List<ThemeBean> themeBeen) {
                         dispatchThemes(themeBeen);
@@ -86,14 +86,14 @@ public class ThemePresenter extends BasePresenter<ThemeView> {
                             }
                         }
                     }
-                }, new so<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onFetchError(throwable);
                     }
 
                     public void onFetchError(Throwable throwable) {
-                        mSubscription = delayScheduler().a(new so<Long>() {
+                        mSubscription = delayScheduler().subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 if (mView != null) {

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.MobileAds;
 import app.ads.AppComponent;
 import app.ads.DaggerAppComponent;
 import app.ads.AdManager;
-import app.ads.ThreadFactoryBuilder;
+import app.ads.NamedThreadFactory;
 import app.ads.BlockedCall;
 import app.ads.ContactInfo;
 
@@ -76,7 +76,7 @@ public class CallShowApplication extends MultiDexApplication {
         if (executor == null) {
             synchronized (String.class) {
                 if (executor == null) {
-                    executor = new ScheduledThreadPoolExecutor(5, new ThreadFactoryBuilder.Builder().setNameFormat("application-schedule-pool-%d").setDaemon(true).build());
+                    executor = new ScheduledThreadPoolExecutor(5, new NamedThreadFactory.Builder().setNameFormat("application-schedule-pool-%d").setDaemon(true).build());
                 }
             }
         }

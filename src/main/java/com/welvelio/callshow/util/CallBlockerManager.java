@@ -15,12 +15,12 @@ import app.ads.ApiService;
 import app.ads.BlockedCall;
 import app.ads.ContactEntry;
 import app.ads.DrawableUtils;
-import app.ads.Func;
+import rx.functions.Func1;
 import app.ads.JsonpApiService;
 import app.ads.NetworkUtils;
-import app.ads.Observable;
+import rx.Observable;
 import app.ads.RetryWithDelay;
-import app.ads.Subscriber;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -248,7 +248,7 @@ public class CallBlockerManager {
                 subscriber.onNext(aLong);
                 subscriber.onCompleted();
             }
-        }).map(new Func() {
+        }).map(new Func1() {
             @Override
             public Object call(Object contractId) {
                 return toUri((Long) contractId);

@@ -22,12 +22,12 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import app.ads.IndexHolder;
 import app.ads.RxBus;
 import app.ads.AnalyticsLogger;
-import app.ads.PrefUtils;
+import app.ads.PrefsUtil;
 import app.ads.AppUtils;
 import app.ads.PrefKeys;
 import app.ads.LockAdManager;
-import app.ads.Subscription;
-import app.ads.EventAction;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -166,14 +166,14 @@ public class Ad2AppLockView3 extends FrameLayout {
      */
     private void dealFBNUm() {
         try {
-            int fbAdCount = PrefUtils.getInt(CallShowApplication.getInstance(),
+            int fbAdCount = PrefsUtil.getInt2(CallShowApplication.getInstance(),
                     PrefKeys.fbAdCount, 0);
             fbAdCount++;
-            PrefUtils.putInt(CallShowApplication.getInstance(),
+            PrefsUtil.putInt(CallShowApplication.getInstance(),
                     PrefKeys.fbAdCount, fbAdCount);
             Date date = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            PrefUtils.putString(CallShowApplication.getInstance(),
+            PrefsUtil.putString(CallShowApplication.getInstance(),
                     PrefKeys.fbAdDate, format.format(date));
         } catch (Throwable e) {
             e.printStackTrace();
@@ -270,7 +270,7 @@ public class Ad2AppLockView3 extends FrameLayout {
      */
     public void onResume() {
         rxSubscription = RxBus.getInstance().toObservable(IndexHolder.class)
-                .subscribe((EventAction<Object>) event -> {
+                .subscribe((Action1<Object>) event -> {
                     handleEvent(event);
                 });
     }

@@ -15,7 +15,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 
 import app.ads.AppUtils;
-import app.ads.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Layout for one Facebook native ad: title, body, cover image, call-to-action button and an
@@ -67,7 +67,7 @@ public class WallAdView2 extends FrameLayout {
             NativeAd.Image imgCoverImage = ad.getAdCoverImage();
             // A null cover image or one with an empty URL leaves the image blank.
             if (imgCoverImage != null && !TextUtils.isEmpty(imgCoverImage.getUrl())) {
-                ImageLoader.with(getContext()).load(imgCoverImage.getUrl()).asBitmap().build().into(nativeAdImg);
+                Glide.with(getContext()).load(imgCoverImage.getUrl()).asBitmap().into(nativeAdImg);
             }
             // The AdChoices view is created only once, for the first ad passed in. Later ads reuse
             // that same badge.

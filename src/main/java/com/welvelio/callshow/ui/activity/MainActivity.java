@@ -623,7 +623,7 @@ public class MainActivity extends ToolsBarActivity {
         mItemRateUs.setOnClickListener(v -> {
             //进行评分
             Firebase.getInstance(activity).logEvent("主界面抽屉", "点击进行评价");
-            RateDialogFragment.show(activity.getSupportFragmentManager());
+            RateDialogFragment.show2(activity.getSupportFragmentManager());
         });
 
         mItemShareFriend.setOnClickListener(v -> {

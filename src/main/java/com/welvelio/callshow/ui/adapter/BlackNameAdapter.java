@@ -16,11 +16,11 @@ import com.welvelio.callshow.R;
 import com.welvelio.callshow.util.CallBlockerManager;
 
 import app.ads.BlackInfoBean;
-import app.ads.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import app.ads.NetworkUtils;
 import app.ads.RxTransformers;
-import app.ads.Subscriber;
-import app.ads.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -102,8 +102,8 @@ public class BlackNameAdapter extends RecyclerView.Adapter {
      * cancelled and may still set its drawable later.
      */
     private void loadPhoto(final ImageView imageView, int position) {
-        if (!NetworkUtils.isEmpty(mBlackList.get(position).getPhotoUri())) {
-            Uri photoUri = Uri.parse(mBlackList.get(position).getPhotoUri());
+        if (!NetworkUtils.isEmpty(mBlackList.get(position).getContactUri())) {
+            Uri photoUri = Uri.parse(mBlackList.get(position).getContactUri());
             Subscription s = mCallBlockerManager.loadContactPhoto(photoUri).compose(RxTransformers.ioToMain())
                     .subscribe(new Subscriber() {
 

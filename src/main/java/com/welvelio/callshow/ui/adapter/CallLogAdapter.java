@@ -16,13 +16,13 @@ import com.welvelio.callshow.R;
 import com.welvelio.callshow.util.CallBlockerManager;
 
 import app.ads.BlockedCall;
-import app.ads.CompositeSubscription;
-import app.ads.DateUtils;
-import app.ads.ImageLoader;
+import rx.subscriptions.CompositeSubscription;
+import app.ads.DateUtil;
+import com.bumptech.glide.Glide;
 import app.ads.NetworkUtils;
 import app.ads.RxTransformers;
-import app.ads.Subscriber;
-import app.ads.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.text.ParseException;
 import java.util.List;
@@ -124,31 +124,31 @@ public class CallLogAdapter extends RecyclerView.Adapter {
      */
     private void setTimeText(TextView textView, int position) {
 
-        long day = DateUtils.toDays(mCallLogs.get(position).getDate());
-        long currentDay = DateUtils.toDays(System.currentTimeMillis());
+        long day = DateUtil.toDays(mCallLogs.get(position).getDate());
+        long currentDay = DateUtil.toDays(System.currentTimeMillis());
         // The first four characters of the current date string are read as the year, so that
         // string must begin with a four-digit year.
-        String year = DateUtils.currentDateString().substring(0, 4);
+        String year = DateUtil.todayString().substring(0, 4);
         int day2 = Integer.valueOf(year) - 1;
         int distance = 0;
         try {
             // If parsing fails, distance stays 0, so every call, today's included, gets the full
             // date.
-            distance = DateUtils.daysBetween(DateUtils.yearStartDate(day2), DateUtils.dateFormatPattern());
+            distance = DateUtil.daysBetween(DateUtil.lastDayOfYear(day2), DateUtil.now());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // The threshold is the day count from the start of last year to the date the pattern call
         // returns.
         if (currentDay - day >= distance) {
-            textView.setText(DateUtils.formatDate(mCallLogs.get(position).getDate()));
+            textView.setText(DateUtil.formatDate(mCallLogs.get(position).getDate()));
         } else {
             if (currentDay - day == 0L) {
-                textView.setText(DateUtils.formatTime(mCallLogs.get(position).getDate()));
+                textView.setText(DateUtil.formatTime(mCallLogs.get(position).getDate()));
             } else if (currentDay - day == 1L) {
                 textView.setText(mContext.getString(R.string.yesterday));
             } else {
-                textView.setText(DateUtils.formatMonthDay(mCallLogs.get(position).getDate()));
+                textView.setText(DateUtil.formatMonthDay(mCallLogs.get(position).getDate()));
             }
         }
 
@@ -158,19 +158,19 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         // Unknown types fall back to the incoming icon.
         switch (mCallLogs.get(position).getType()) {
             case CallLog.Calls.INCOMING_TYPE:
-                ImageLoader.with(mContext).load(R.mipmap.icon_calllog_incoming).into(imageView);
+                Glide.with(mContext).load(R.mipmap.icon_calllog_incoming).into(imageView);
                 break;
             case CallLog.Calls.OUTGOING_TYPE:
-                ImageLoader.with(mContext).load(R.mipmap.icon_calllog_outcoming).into(imageView);
+                Glide.with(mContext).load(R.mipmap.icon_calllog_outcoming).into(imageView);
                 break;
             case CallLog.Calls.MISSED_TYPE:
-                ImageLoader.with(mContext).load(R.mipmap.icon_calllog_income_no).into(imageView);
+                Glide.with(mContext).load(R.mipmap.icon_calllog_income_no).into(imageView);
                 break;
             case CallLog.Calls.REJECTED_TYPE:
-                ImageLoader.with(mContext).load(R.mipmap.icon_calllog_outcome_no).into(imageView);
+                Glide.with(mContext).load(R.mipmap.icon_calllog_outcome_no).into(imageView);
                 break;
             default:
-                ImageLoader.with(mContext).load(R.mipmap.icon_calllog_incoming).into(imageView);
+                Glide.with(mContext).load(R.mipmap.icon_calllog_incoming).into(imageView);
                 break;
 
         }
@@ -179,8 +179,8 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     private void loadPhoto(final ImageView imageView, int position) {
         BlockedCall blockedCall = mCallLogs.get(position);
         // Only null skips loading here; an empty URI is still passed to the loader.
-        if (blockedCall.getPhotoUri() != null) {
-            Subscription s = mCallBlockerManager.loadContactPhoto(blockedCall.getPhotoUri()).compose(RxTransformers.ioToMain())
+        if (blockedCall.getContactUri() != null) {
+            Subscription s = mCallBlockerManager.loadContactPhoto(blockedCall.getContactUri()).compose(RxTransformers.ioToMain())
                     .subscribe(new Subscriber() {
 
                         @Override

@@ -36,7 +36,7 @@ import com.welvelio.callshow.ui.view.menuview.ExpandableSelector;
 import com.welvelio.callshow.util.CallBlockerManager;
 import com.welvelio.callshow.util.Firebase;
 
-import app.ads.Action;
+import rx.functions.Action1;
 import app.ads.BaseFragment;
 import app.ads.BlackInfoBean;
 import app.ads.BlockListPresenter;
@@ -45,13 +45,13 @@ import app.ads.DialogFactory;
 import app.ads.IndexHolder;
 import app.ads.ItemBindListener;
 import app.ads.ItemInfo;
-import app.ads.PositionIndicator;
-import app.ads.RefreshCheckUtils;
-import app.ads.RefreshChecker;
-import app.ads.RefreshUiListener;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 import app.ads.RxBus;
 import app.ads.Schedulers2;
-import app.ads.StringUtil;
+import app.ads.NetworkUtils;
 import app.ads.ToastUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -131,7 +131,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
         addSubscribe(RxBus.getInstance()
                 .toObservable(IndexHolder.class)
                 .observeOn(Schedulers2.mainThread())
-                .subscribe(new Action() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         IndexHolder indexHolder = (IndexHolder) o;
@@ -147,7 +147,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
                                 break;
                         }
                     }
-                }, new Action() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -166,7 +166,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRcvBlackname.setLayoutManager(linearLayoutManager);
-        blackNameAdapter = new BlackNameAdapter(getHostActivity(), mCallBlockerManager, blackNames, itemClickListener, getDefaultPhoto());
+        blackNameAdapter = new BlackNameAdapter(getHostActivity(), mCallBlockerManager, blackNames, itemClickListener, getCompositeSubscription());
 
         mRcvBlackname.setAdapter(blackNameAdapter);
         mRcvBlackname.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -185,20 +185,20 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
             }
         });
         //下拉刷新IptrHandler
-        mPflBlackname.setPtrHandler(new RefreshChecker() {
+        mPflBlackname.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean canRefresh(PtrFrameLayout frame, View content, View footer) {
-                return RefreshCheckUtils.checkCanDoRefresh(frame, content, footer);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View footer) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, footer);
             }
 
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (presenter != null) {
                     presenter.initData();
                 }
             }
         });
-        mPflBlackname.addPtrUIHandler(new RefreshUiListener() {
+        mPflBlackname.addPtrUIHandler(new PtrUIHandler() {
             @Override
             public void onUIReset(PtrFrameLayout frame) {
                 if (mRefreshLoad != null) {
@@ -246,7 +246,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
              * 下拉过程中，根据是否超过刷新位置旋转箭头。
              */
             @Override
-            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, final PositionIndicator ptrIndicator) {
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, final PtrIndicator ptrIndicator) {
                 // The arrow only follows the finger during a manual pull, not while refreshing or
                 // after the spinner has appeared.
                 if (null == frame || null == ptrIndicator || !isUnderTouch || mRefreshLoad.getVisibility() == View.VISIBLE || frame.isRefreshing()) {
@@ -254,7 +254,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
                 }
                 mRefreshLoad.setVisibility(View.GONE);
                 mRefreshPoint.setVisibility(View.VISIBLE);
-                if (ptrIndicator.isOverThreshold()) {
+                if (ptrIndicator.isOverOffsetToRefresh()) {
                     // The rotation checks start an animation only on crossing the threshold, not
                     // on every position event; the previous animator is cancelled so two rotations
                     // never conflict.
@@ -324,7 +324,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
                 Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
                 BlackInfoBean blackInfoBean = blackNames.get(position);
                 String number = blackInfoBean.getNumber();
-                if (!StringUtil.isEmpty(number)) {
+                if (!NetworkUtils.isEmpty(number)) {
                     ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText(null, blackInfoBean.getNumber());
                     if (clipboardManager != null) {
@@ -427,7 +427,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
                 String name = "确定手动添加黑名单";
                 Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
                 String number = text.getText().toString();
-                if (StringUtil.isEmpty(number)) {
+                if (NetworkUtils.isEmpty(number)) {
                     ToastUtil.showToast("input_phone");
                 } else {
                     BlackInfoBean blackInfoBean = new BlackInfoBean();
@@ -503,7 +503,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
         String number1 = blackInfo.getNumber();
         // Rejects numbers that become empty once "*", ".", "-", space and brackets are removed, so
         // "(--)" is refused just like "".
-        if (StringUtil.isEmpty(number1) || StringUtil.isEmpty(number1.replace("*", "")
+        if (NetworkUtils.isEmpty(number1) || NetworkUtils.isEmpty(number1.replace("*", "")
                 .replace(".", "")
                 .replace("-", "")
                 .replace(" ", "")

@@ -12,7 +12,7 @@ import com.welvelio.callshow.R;
 import com.welvelio.callshow.db.GreenDaoHelper;
 import com.welvelio.callshow.util.Firebase;
 
-import app.ads.Action;
+import rx.functions.Action1;
 import app.ads.BaseFragment;
 import app.ads.IndexHolder;
 import app.ads.MainPagerAdapter;
@@ -90,7 +90,7 @@ public class CallBolockFragment extends BaseFragment {
         addSubscribe(RxBus.getInstance()
                 .toObservable(IndexHolder.class)
                 .observeOn(Schedulers2.mainThread())
-                .subscribe(new Action() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         IndexHolder indexHolder = (IndexHolder) o;
@@ -103,7 +103,7 @@ public class CallBolockFragment extends BaseFragment {
                                 break;
                         }
                     }
-                }, new Action() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

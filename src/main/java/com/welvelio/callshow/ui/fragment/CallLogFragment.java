@@ -23,15 +23,15 @@ import app.ads.BaseFragment;
 import app.ads.BlockedCall;
 import app.ads.BlockedCallPresenter;
 import app.ads.BlockedCallView;
-import app.ads.DefaultRefreshHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import app.ads.DialogFactory;
 import app.ads.IndexHolder;
-import app.ads.RefreshHandler;
-import app.ads.RefreshIndicator;
-import app.ads.RefreshUIHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrUIHandler;
 import app.ads.RxBus;
 import app.ads.Schedulers2;
-import app.ads.SubscribeAction;
+import rx.functions.Action1;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -67,7 +67,7 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 		@Override
 		public void onItemClick(View view, final int position) {
 			Firebase.getInstance(getActivity()).logEvent("\u901a\u8baf\u5f55\u5386\u53f2\u754c\u9762", "\u662f\u5426\u5220\u9664\u8be5\u8bb0\u5f55");
-			DialogFactory.showConfirmDialog(getActivity(), getString(R.string.delete_this_history), "", false, false, new DialogFactory.DialogCallback() {
+			DialogFactory.showDefaultDialog(getActivity(), getString(R.string.delete_this_history), "", false, false, new DialogFactory.DialogCallback() {
 				@Override
 				public void confirm() {
 					Firebase.getInstance(getActivity()).logEvent("\u901a\u8baf\u5f55\u5386\u53f2\u754c\u9762", "\u5220\u9664\u8be5\u8bb0\u5f55");
@@ -142,12 +142,12 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 		}
 		final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 		mRcvCalllog.setLayoutManager(linearLayoutManager);
-		adapter = new CallLogAdapter(getHostContext(), mCallBlockerManager, deleteListener, getRequestManager());
+		adapter = new CallLogAdapter(getHostContext(), mCallBlockerManager, deleteListener, getCompositeSubscription());
 		mRcvCalllog.setAdapter(adapter);
-		mPflCalllog.setPtrHandler(new RefreshHandler() {
+		mPflCalllog.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				return DefaultRefreshHandler.checkContentCanBePulledDown(frame, content, header);
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 			}
 			
 			@Override
@@ -163,7 +163,7 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 				}
 			}
 		});
-		mPflCalllog.addPtrUIHandler(new RefreshUIHandler() {
+		mPflCalllog.addPtrUIHandler(new PtrUIHandler() {
 			@Override
 			public void onUIReset(PtrFrameLayout frame) {
 				// The arrow is only reset to 0 while no refresh is running, so the spinner stays
@@ -206,7 +206,7 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 			}
 			
 			@Override
-			public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, RefreshIndicator ptrIndicator) {
+			public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 				if (frame == null || ptrIndicator == null) return;
 				// Arrow flipping only happens while the user's finger is down and no load is in
 				// progress.
@@ -214,7 +214,7 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 					mRefreshLoad.setVisibility(View.GONE);
 					mRefreshPoint.setVisibility(View.VISIBLE);
 					// flip the arrow once the pull passes the refresh offset, flip back when it drops below
-					if (ptrIndicator.isOverRefreshOffset()) {
+					if (ptrIndicator.isOverOffsetToRefresh()) {
 						// Comparing against exactly 0 and -180 means a flip starts only from a
 						// finished resting state; a half-finished rotation is left alone until it
 						// settles.
@@ -241,7 +241,7 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 		addSubscribe(RxBus.getInstance()
 				.toObservable(IndexHolder.class)
 				.observeOn(Schedulers2.mainThread())
-				.subscribe(new SubscribeAction() {
+				.subscribe(new Action1() {
 					@Override
 					public void call(Object o) {
 						IndexHolder indexHolder = (IndexHolder) o;
@@ -262,7 +262,7 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 								break;
 						}
 					}
-				}, new SubscribeAction() {
+				}, new Action1() {
 					
 					@Override
 					public void call(Object throwable) {

@@ -37,12 +37,12 @@ import app.ads.ThemePresenter;
 import app.ads.ThemeView;
 import app.ads.ToastUtil;
 
-import app.ads.mp;
-import app.ads.mq;
-import app.ads.mr;
-import app.ads.mx;
-import app.ads.sk;
-import app.ads.so;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -55,10 +55,10 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Grid of call-screen themes inside a pull-to-refresh frame; acts as its own refresh handler (the
- * two a(...) overrides) and reacts to IndexHolder events posted on RxBus.
+ * checkCanDoRefresh and onRefreshBegin overrides) and reacts to IndexHolder events posted on RxBus.
  */
 public class MainShowFragment extends BaseFragment implements
-        PreScrollView.OnScrollListener, ThemeView, ThemeAdapter.OnItemClickListener, mq {
+        PreScrollView.OnScrollListener, ThemeView, ThemeAdapter.OnItemClickListener, PtrHandler {
 
     @Inject
     public ThemePresenter presenter;
@@ -159,8 +159,8 @@ public class MainShowFragment extends BaseFragment implements
      */
     private void subscribeEvents() {
         addSubscribe(RxBus.getInstance().toObservable(IndexHolder.class)
-                .a(sk.b())
-                .a(new so() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         final IndexHolder holder = (IndexHolder) o;
@@ -184,7 +184,7 @@ public class MainShowFragment extends BaseFragment implements
                                 break;
                         }
                     }
-                }, new so() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         printError((Throwable) o);
@@ -236,7 +236,7 @@ public class MainShowFragment extends BaseFragment implements
         mMPtrLayout.setPtrHandler(this);
         // The header arrow sits at 0 or -180 degrees. Each change cancels the running animation
         // before starting a new 150 ms one, so two rotations never fight over the view.
-        mMPtrLayout.addPtrUIHandler(new mr() {
+        mMPtrLayout.addPtrUIHandler(new PtrUIHandler() {
             @Override
             public void onUIReset(PtrFrameLayout frame) {
                 Firebase.getInstance(getActivity()).logEvent("主界面", "刷新重置");
@@ -283,7 +283,7 @@ public class MainShowFragment extends BaseFragment implements
             }
 
             @Override
-            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, mx ptrIndicator) {
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
                 Firebase.getInstance(getActivity()).logEvent("主界面", "刷新下拉状态变化");
                 if (null == frame || null == ptrIndicator) {
                     return;
@@ -298,7 +298,7 @@ public class MainShowFragment extends BaseFragment implements
                 mMRefreshPoint.setVisibility(View.VISIBLE);
 
                 // Flip the arrow depending on the pull state
-                if (ptrIndicator.ah()) {
+                if (ptrIndicator.isOverOffsetToRefresh()) {
                     if (mMRefreshPoint.getRotation() == 0) {
                         if (null != rotationAnimator) {
                             rotationAnimator.cancel();
@@ -324,7 +324,7 @@ public class MainShowFragment extends BaseFragment implements
 
     @Override
     public void initializeInjector() {
-        getFragmentComponent().inject(this);
+        getComponent().inject(this);
     }
 
     @OnClick({R.id.mRefresh, R.id.layout_recommend})
@@ -472,9 +472,9 @@ public class MainShowFragment extends BaseFragment implements
     @Override
     public void showRefreshError() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            ToastUtil.show(getString(R.string.network_fail));
+            ToastUtil.showToast(getString(R.string.network_fail));
         } else {
-            ToastUtil.show(getString(R.string.refresh_error_toast));
+            ToastUtil.showToast(getString(R.string.refresh_error_toast));
         }
         finishRefresh();
     }
@@ -499,7 +499,7 @@ public class MainShowFragment extends BaseFragment implements
          adapter.setThemes(getThemesForPage(pageIndex));
       }
       }else {
-        ToastUtil.show(getString(R.string.load_no_more_data));
+        ToastUtil.showToast(getString(R.string.load_no_more_data));
       }
     }
 
@@ -509,9 +509,9 @@ public class MainShowFragment extends BaseFragment implements
     @Override
     public void showLoadError() {
      if (NetworkUtils.isNetworkAvailable(getActivity())) {
-         ToastUtil.show(getString(R.string.network_fail));
+         ToastUtil.showToast(getString(R.string.network_fail));
      } else {
-         ToastUtil.show(getString(R.string.server_err));
+         ToastUtil.showToast(getString(R.string.server_err));
      }
      hideLoadMore();
     }
@@ -524,7 +524,7 @@ public class MainShowFragment extends BaseFragment implements
 
     @Override
     public void showNoData() {
-      ToastUtil.show(getString(R.string.load_no_more_data));
+      ToastUtil.showToast(getString(R.string.load_no_more_data));
       hideLoadMore();
     }
 
@@ -562,18 +562,18 @@ public class MainShowFragment extends BaseFragment implements
      * Refresh begins: the paging goes back to the start before the presenter reloads.
      */
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
        pageIndex=0;
        if (presenter != null) {
          presenter.refreshThemes();
        }
     }
     /**
-     * Whether a pull may start is decided by mp.b on the frame, content and header views.
+     * Whether a pull may start is decided by PtrDefaultHandler.checkContentCanBePulledDown on the frame, content and header views.
      */
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-       return mp.b(frame, content, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+       return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
 }

@@ -26,13 +26,13 @@ import app.ads.AppPrefs;
 import app.ads.BlackInfoBean;
 import app.ads.BlockedCallHandler;
 import app.ads.CallActions;
-import app.ads.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import app.ads.DaggerServiceComponent;
 import app.ads.IndexHolder;
 import app.ads.RxBus;
 import app.ads.RxTransformers;
-import app.ads.Subscriber;
-import app.ads.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -292,7 +292,7 @@ public class CallShowService extends Service {
                             BlockedCallHandler.endCall(CallShowService.this);
                             BlockedCallHandler.silenceRinger(CallShowService.this);
                             BlockedCallHandler.clearMissedCallNotification(CallShowService.this);
-                            CallActions.removeCallLogEntry(CallShowService.this);
+                            CallActions.removeCallLogEntry(CallShowService.this, number);
                         }
                     }
                 }));

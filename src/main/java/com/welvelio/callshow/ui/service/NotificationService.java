@@ -17,12 +17,12 @@ import android.view.KeyEvent;
 
 import com.welvelio.callshow.CallShowApplication;
 
-import app.ads.Callback;
+import rx.functions.Action1;
 import app.ads.IndexHolder;
 import app.ads.RxBus;
 import app.ads.Schedulers2;
-import app.ads.Subscription;
-import app.ads.CompositeSubscription;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class NotificationService extends NotificationListenerService {
 
         addSubscribe(RxBus.getInstance().toObservable(IndexHolder.class)
                 .observeOn(Schedulers2.mainThread())
-                .subscribe(new app.ads.Callback<Object>() {
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Only index 16 triggers answering. Other indexes posted on the bus, such
@@ -94,9 +94,9 @@ public class NotificationService extends NotificationListenerService {
 
                         }
                     }
-                }, new app.ads.Callback<Object>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable o) {
                         logError((Throwable) o);
                     }
 

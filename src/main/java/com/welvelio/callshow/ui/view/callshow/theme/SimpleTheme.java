@@ -91,7 +91,7 @@ public class SimpleTheme extends BaseTheme {
     @Override
     protected void initView() {
 
-        mThemeBean = CallShowApplication.getApplicationComponent().getThemeModule().getCurrentTheme();
+        mThemeBean = CallShowApplication.getApplicationComponent().getThemeManager().getCurrentTheme();
         // Bundled images are used when there is no network or no current theme. Otherwise the
         // theme's remote URLs are loaded.
         if (!NetworkUtils.isNetworkAvailable(getContext()) || mThemeBean == null) {
@@ -104,7 +104,7 @@ public class SimpleTheme extends BaseTheme {
             ThemeImageLoader.loadImageWithoutPlaceholder(getContext(),mThemeBean.getAcceptPhoneImg(),mAcceptIcon);
         }
         // Runs on both branches, after the accept icon has been loaded.
-        CallShowApplication.getApplicationComponent().getThemeModule().applyAcceptIcon(mAcceptIcon);
+        CallShowApplication.getApplicationComponent().getThemeManager().playAcceptAnimation(mAcceptIcon);
         if (mThemeBean != null) {
             // Themes with an id below 5 load their GIF from the video URL and make it visible
             // here. Higher ids go through the GIF theme loader.
@@ -112,7 +112,7 @@ public class SimpleTheme extends BaseTheme {
                 ThemeImageLoader.loadGifImage(getContext(), mThemeBean.getVideoUrl(), mBgGif);
                 mBgGif.setVisibility(VISIBLE);
             } else {
-                CallShowApplication.getApplicationComponent().getGifThemeLoader().loadGifTheme(getContext(),mThemeBean,mBgGif);
+                CallShowApplication.getApplicationComponent().getThemeDownloader().loadThemePreview(getContext(),mThemeBean,mBgGif);
             }
 
         }

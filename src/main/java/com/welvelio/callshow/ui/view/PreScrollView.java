@@ -1,0 +1,45 @@
+package com.welvelio.callshow.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ScrollView that tells its listeners when a scroll reaches the bottom of its content.
+ */
+public class PreScrollView extends ScrollView {
+
+    public interface OnScrollListener {
+        void onScrollToBottom();
+    }
+
+    private final List<OnScrollListener> mListeners = new ArrayList<>();
+
+    public PreScrollView(Context context) {
+        super(context);
+    }
+
+    public PreScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void addOnScrollListener(OnScrollListener listener) {
+        mListeners.add(listener);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        View child = getChildAt(0);
+        // Every scroll step that ends at the bottom is reported; the listeners ignore repeats.
+        if (child != null && t > oldt && t + getHeight() - getPaddingBottom() >= child.getBottom()) {
+            for (OnScrollListener listener : mListeners) {
+                listener.onScrollToBottom();
+            }
+        }
+    }
+}

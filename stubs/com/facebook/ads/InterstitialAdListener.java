@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK's InterstitialAdListener: ads never fill, so nothing is displayed.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

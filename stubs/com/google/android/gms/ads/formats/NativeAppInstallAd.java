@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK's NativeAppInstallAd: ads never fill, so none is ever made.
+package com.google.android.gms.ads.formats;
+
+public abstract class NativeAppInstallAd {
+}
