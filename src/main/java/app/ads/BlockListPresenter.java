@@ -105,8 +105,7 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
      * @param blackInfoBean
      */
     public void blockNumber(BlackInfoBean blackInfoBean){
-        // The result and any error are ignored; the subscription is tracked only so onDestroy can
-        // cancel it.
+        // Any error is ignored; a stored number tells the list to reload (IndexHolder 17).
         addSubscription(greenDaoHelper.addBlackInfo(blackInfoBean)
         .compose(RxTransformers.<Boolean>ioToMain())
         .subscribe(new Subscriber<Boolean>() {
@@ -126,7 +125,7 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
             }
 
             public void handleResult(Boolean success){
-
+                RxBus.getInstance().post(new IndexHolder(17));
             }
         }));
     }
@@ -136,7 +135,7 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
      * @param blackInfoBean
      */
     public void unblockNumber(BlackInfoBean blackInfoBean){
-        // The result and any error are ignored, the same as in blockNumber.
+        // The result and any error are ignored.
         addSubscription(greenDaoHelper.deleteBlackInfo(blackInfoBean)
                 .compose(RxTransformers.<Boolean>ioToMain())
                 .subscribe(new Subscriber<Boolean>() {

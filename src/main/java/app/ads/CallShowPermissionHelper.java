@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.welvelio.callshow.R;
+
 /**
  * The call screen is a window above other apps, which from Android 6 on needs the user's leave.
  */
@@ -20,18 +22,24 @@ public class CallShowPermissionHelper {
     }
 
     /**
-     * Opens the system screen where the user allows this app to draw over other apps. The
-     * listener's onConfirm follows once that screen is open, its onCancel when it cannot be.
+     * Asks first; on yes opens the system screen where the user allows this app to draw over
+     * other apps and calls onConfirm, on no calls onCancel.
      */
-    public static void requestPermission(Activity activity, ConfirmListener listener) {
-        try {
-            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                    Uri.parse("package:" + activity.getPackageName()));
-            activity.startActivity(intent);
-            listener.onConfirm();
-        } catch (Exception e) {
-            e.printStackTrace();
-            listener.onCancel();
-        }
+    public static void requestPermission(final Activity activity, final ConfirmListener listener) {
+        DialogFactory.showTwoButtonDialog(activity, activity.getString(R.string.call_show),
+                activity.getString(R.string.overlay_permission), activity.getString(R.string.dialog_cancel),
+                activity.getString(R.string.to_set), false, false, new DialogFactory.DialogCallback() {
+                    @Override
+                    public void confirm() {
+                        activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:" + activity.getPackageName())));
+                        listener.onConfirm();
+                    }
+
+                    @Override
+                    public void cancel() {
+                        listener.onCancel();
+                    }
+                });
     }
 }

@@ -74,6 +74,7 @@ public class MainTabAdapter extends FragmentPagerAdapter {
         TextView textNameView = (TextView) view.findViewById(R.id.textview_name);
         //根据position设置资源
         img.setImageResource(tabIcons[i]);
+        textNameView.setText(mTitles.get(i));
         if (f) {
             textNameView.setVisibility(View.VISIBLE);
             // Any index other than 0 or 1 gets the settings icon when selected, while unselected

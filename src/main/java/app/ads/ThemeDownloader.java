@@ -135,9 +135,7 @@ public class ThemeDownloader {
             downloadTheme(themeBean.getVideoUrl(), themeBean.getThemeId(), new DownloadCallback() {
                 @Override
                 public void onDownloadComplete(final File file) {
-                    // The view is updated from a doOnComplete on the io scheduler, not on the main
-                    // thread.
-                    Observable.empty().subscribeOn(Schedulers2.io())
+                    Observable.empty().subscribeOn(Schedulers2.mainThread())
                             .doOnCompleted(() -> {
                         if (imageView != null) {
                             ThemeImageLoader.loadGifFile(context, file.getAbsolutePath(), imageView);

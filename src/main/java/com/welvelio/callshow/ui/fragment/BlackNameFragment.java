@@ -121,7 +121,6 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
         // Without an injected presenter the loading view never goes away.
         if (presenter != null) {
             presenter.attachView(this);
-            presenter.initData();
         }
 
     }

@@ -129,10 +129,9 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 		mRcvCalllog.setVisibility(View.GONE);
 		mRlLoading.setVisibility(View.VISIBLE);
 		mIvLoading.setVisibility(View.GONE);
-		// The presenter is attached before initData so results can reach this view.
+		// Attaching the presenter loads the call log, so results can reach this view.
 		if (presenter != null) {
 			presenter.attachView(this);
-			presenter.initData();
 		}
 	}
 	
@@ -255,6 +254,8 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 								mRlLoading.setVisibility(View.VISIBLE);
 								mIvLoading.setVisibility(View.GONE);
 								if (presenter != null) {
+									callLogs.clear();
+									adapter.clearCallLogs();
 									presenter.initData();
 								}
 								break;

@@ -211,7 +211,7 @@ public class MainShowFragment extends BaseFragment implements
     }
     /**
      * Order matters: the adapter, layout manager and refresh handlers must be in place before
-     * presenter.attachView and initData, whose callbacks write into the adapter.
+     * presenter.attachView, which loads and whose callbacks write into the adapter.
      */
     private void initData() {
         resetRecyclerView();
@@ -319,7 +319,6 @@ public class MainShowFragment extends BaseFragment implements
         });
 
         presenter.attachView(this);
-        presenter.initData();
     }
 
     @Override

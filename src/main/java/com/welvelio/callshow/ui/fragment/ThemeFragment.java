@@ -143,7 +143,7 @@ public class ThemeFragment extends BaseFragment {
                         // Each progress update re-marks the theme as incomplete so refreshVideo
                         // will not show the partial file.
                         mThemeBean.setCompleteFlag(-1);
-                        addSubscribe(Observable.empty().subscribeOn(Schedulers2.io()).doOnCompleted(() -> {
+                        addSubscribe(Observable.empty().subscribeOn(Schedulers2.mainThread()).doOnCompleted(() -> {
                                     // The views are null after unbinding, so late callbacks skip
                                     // the UI update.
                                     if (mPvDownLoad != null && mTvProgress != null) {
@@ -160,7 +160,7 @@ public class ThemeFragment extends BaseFragment {
                     public void onDownloadComplete(File file) {
                         mThemeManager.removeSelectedId(mThemeBean.getThemeId());
                         mThemeBean.setCompleteFlag(1);
-                        addSubscribe(Observable.empty().subscribeOn(Schedulers2.io()).doOnCompleted(() -> {
+                        addSubscribe(Observable.empty().subscribeOn(Schedulers2.mainThread()).doOnCompleted(() -> {
                                     // mGifBg is not in this check, although it is used below.
                                     if (mPvDownLoad != null && mIvBg != null && mTvProgress != null) {
                                         ThemeImageLoader.loadGifFile(getContext(), file.getAbsolutePath(), mGifBg);
