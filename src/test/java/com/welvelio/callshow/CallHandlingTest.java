@@ -129,6 +129,7 @@ public class CallHandlingTest {
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         new ThemeManager(app).setCurrentTheme(theme);
         startCallService();
+        waitUntil(() -> CallShowApplication.getInstance().findItem(NUMBER) != null); // contacts loaded
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
         waitUntil(() -> overlay() != null);
@@ -142,7 +143,14 @@ public class CallHandlingTest {
         assertEquals(View.VISIBLE, gifView.getVisibility());
         assertTrue(gifView.getDrawable() instanceof GifDrawable);
 
+        waitUntil(() -> ((ImageView) overlay.findViewById(R.id.accept_icon)).getDrawable() != null);
+
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertNull(overlay());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
+        waitUntil(() -> overlay() != null);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(overlay());
     }
 

@@ -106,6 +106,9 @@ public class CallShowService extends Service {
 
         injectDependencies();
         initAd(this);
+        // The call screen looks the caller up in these contacts as it shows, so they are loaded
+        // before the first call.
+        refreshContacts();
 
         mFlashUtil = new FlashUtil(this);
     }
