@@ -21,6 +21,7 @@ import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +58,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,13 +122,12 @@ public class CallHandlingTest {
     @Test
     public void ringingShowsThemedOverlayWithContactNameUntilAnswered() throws Exception {
         PhoneProvider.register("com.android.contacts").table("phones", "contact_id", "display_name", "data1")
-                .insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                .insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         values("contact_id", "1", "display_name", "Alice", "data1", NUMBER));
-        ThemeBean theme = servedTheme(6, "6-Ocean");
+        ThemeBean theme = servedTheme(6, "6-Ocean"); // the current theme, downloaded already
         File gif = new File(new ThemeManager(app).getThemeUrl(theme));
         gif.getParentFile().mkdirs();
-        Files.copy(new File("stubs/themes/6-Ocean/theme.gif").toPath(), gif.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("stubs/themes/6-Ocean/theme.gif").toPath(), gif.toPath(), StandardCopyOption.REPLACE_EXISTING);
         new ThemeManager(app).setCurrentTheme(theme);
         startCallService();
         waitUntil(() -> CallShowApplication.getInstance().findItem(NUMBER) != null); // contacts loaded
@@ -143,6 +144,7 @@ public class CallHandlingTest {
         assertEquals(View.VISIBLE, gifView.getVisibility());
         assertTrue(gifView.getDrawable() instanceof GifDrawable);
 
+        // The theme's accept image, which is loaded with no placeholder.
         waitUntil(() -> ((ImageView) overlay.findViewById(R.id.accept_icon)).getDrawable() != null);
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
