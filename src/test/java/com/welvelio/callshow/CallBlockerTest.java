@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -172,9 +173,7 @@ public class CallBlockerTest {
         View page = launchBlockList();
         RecyclerView list = page.findViewById(R.id.rcv_blackname);
 
-        ViewGroup selector = page.findViewById(R.id.es_blackname);
-        selector.getChildAt(selector.getChildCount() - 1).performClick();
-        selector.getChildAt(1).performClick();
+        expandAddButton(page).getChildAt(1).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
@@ -293,8 +292,9 @@ public class CallBlockerTest {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         settle(10);
-        ((ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(1);
+        ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(1).select();
         settle(5);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_main)).getCurrentItem());
     }
 
     private View launchBlockList() {
@@ -304,8 +304,10 @@ public class CallBlockerTest {
 
     private View launchCallLog() {
         launch();
-        ((ViewPager) fragment(CallBolockFragment.class).getView().findViewById(R.id.vp_callblocker)).setCurrentItem(1);
+        View blocker = fragment(CallBolockFragment.class).getView();
+        blocker.findViewById(R.id.tv_missed).performClick();
         settle(5);
+        assertEquals(1, ((ViewPager) blocker.findViewById(R.id.vp_callblocker)).getCurrentItem());
         return fragment(CallLogFragment.class).getView();
     }
 
@@ -320,10 +322,18 @@ public class CallBlockerTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private Dialog openManualAdd(View page) {
+    /** Taps item 0 of the add button; items 1 (contacts) and 2 (typed) are children 1 and 0. */
+    private ViewGroup expandAddButton(View page) {
         ViewGroup selector = page.findViewById(R.id.es_blackname);
         selector.getChildAt(selector.getChildCount() - 1).performClick();
-        selector.getChildAt(0).performClick();
+        settle(5);
+        assertEquals(View.VISIBLE, selector.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, selector.getChildAt(1).getVisibility());
+        return selector;
+    }
+
+    private Dialog openManualAdd(View page) {
+        expandAddButton(page).getChildAt(0).performClick();
         idle();
         Dialog input = ShadowDialog.getLatestDialog();
         assertNotNull(input.findViewById(R.id.et_black_number));
