@@ -63,6 +63,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import app.ads.BlackInfoBean;
@@ -388,12 +389,7 @@ public class CallBlockerTest {
     }
 
     private void call(String number, long date, int type) {
-        ContentValues values = new ContentValues();
-        values.put("number", number);
-        values.put("date", date);
-        values.put("type", type);
-        values.put("duration", 30);
-        context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+        insert(CallLog.Calls.CONTENT_URI, "number", number, "date", date, "type", type, "duration", 30);
     }
 
     private List<String> callNumbers() {
@@ -407,37 +403,38 @@ public class CallBlockerTest {
     }
 
     private void addLookup(String number, String name) {
-        ContentValues values = new ContentValues();
-        values.put("_id", Long.parseLong(number));
-        values.put("display_name", name);
-        context.getContentResolver().insert(Uri.parse("content://com.android.contacts/phone_lookup"), values);
+        insert(Uri.parse("content://com.android.contacts/phone_lookup"), "_id", Long.parseLong(number), "display_name", name);
     }
 
     private void contactRow(long id, String name) {
-        ContentValues values = new ContentValues();
-        values.put("_id", id);
-        values.put("display_name", name);
-        context.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
+        insert(ContactsContract.Contacts.CONTENT_URI, "_id", id, "display_name", name);
     }
 
     private void addPhone(long contactId, String name, String number) {
-        ContentValues values = new ContentValues();
-        values.put("contact_id", contactId);
-        values.put("has_phone_number", 1);
-        values.put("data1", number);
-        values.put("data2", "2");
-        values.put("display_name", name);
-        values.put("sort_key", name);
-        context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
+        insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "contact_id", contactId, "has_phone_number", 1,
+                "data1", number, "data2", "2", "display_name", name, "sort_key", name);
     }
 
     /** A 300x200 contact photo, which the list scales to 168x168. */
     private void addPhoto() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        insert(Uri.parse("content://com.android.contacts/photo"), "data15", png.toByteArray());
+    }
+
+    private void insert(Uri uri, Object... pairs) {
         ContentValues values = new ContentValues();
-        values.put("data15", png.toByteArray());
-        context.getContentResolver().insert(Uri.parse("content://com.android.contacts/photo"), values);
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object value = pairs[i + 1];
+            if (value instanceof byte[]) {
+                values.put((String) pairs[i], (byte[]) value);
+            } else if (value instanceof Number) {
+                values.put((String) pairs[i], ((Number) value).longValue());
+            } else {
+                values.put((String) pairs[i], (String) value);
+            }
+        }
+        context.getContentResolver().insert(uri, values);
     }
 
     /** Runs the main looper over 100 ms of clock in small steps; PtrFrameLayout's scroller reposts itself at once. */
@@ -453,11 +450,7 @@ public class CallBlockerTest {
 
     private static void settle(int rounds) {
         for (int i = 0; i < rounds; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(50_000_000L);
             idle();
         }
     }
