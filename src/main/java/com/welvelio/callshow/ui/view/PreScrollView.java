@@ -3,15 +3,16 @@ package com.welvelio.callshow.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ScrollView that tells its listeners when a scroll reaches the bottom of its content.
+ * Scroll view that tells its listeners when a scroll reaches the bottom of its content. A
+ * NestedScrollView, so the grid inside it is measured at its full height, not cut to the screen.
  */
-public class PreScrollView extends ScrollView {
+public class PreScrollView extends NestedScrollView {
 
     public interface OnScrollListener {
         void onScrollToBottom();
