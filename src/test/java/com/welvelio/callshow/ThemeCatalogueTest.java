@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,6 +115,10 @@ public class ThemeCatalogueTest {
         waitFor(() -> titles(grid).size() == 11);
         assertEquals("Extra15", titles(grid).get(10));
         assertEquals(View.GONE, grid.getView().findViewById(R.id.mLoadView).getVisibility());
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.load_no_more_data)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, titles(grid).size());
     }
 
     @Test

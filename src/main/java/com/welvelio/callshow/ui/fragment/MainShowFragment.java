@@ -381,7 +381,7 @@ public class MainShowFragment extends BaseFragment implements
         List<ThemeBean> currentPageThemes = new ArrayList<>();
         if (themes!=null&&themes.size()>0){
            int pageCount=themes.size()%8==0?themes.size()/8:themes.size()/8+1;
-           if (page<=pageCount){
+           if (page<pageCount){
             int index=((page+1)*8);
            if ((page+1)*8<=themes.size()){
             currentPageThemes.addAll(themes.subList(0,index));
