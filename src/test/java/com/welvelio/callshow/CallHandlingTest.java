@@ -156,6 +156,19 @@ public class CallHandlingTest {
         assertNull(overlay());
     }
 
+    @Test
+    public void callShowSwitchedOffShowsNoOverlay() throws Exception {
+        AppPrefs.setCallShowEnabled(false);
+        startCallService();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNull(overlay());
+        assertEquals(0, EndCallRecorder.endedCalls);
+    }
+
     // ---- Job 2: blocking ----
 
     @Test

@@ -2,6 +2,7 @@ package com.welvelio.callshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,23 @@ public class ThemeCatalogueTest {
         assertEquals(new File(themes, "7-Sunset/theme.gif").length(), file.length());
         // The neighbour page (Forest) was downloaded too: the grid marks it downloaded.
         waitFor(() -> hasMark(grid, "Forest", R.mipmap.btn_home_downloaded));
+    }
+
+    @Test
+    public void downloadThatFailsLeavesProgressAndNoPreview() throws Exception {
+        ThemeServer own = ThemeServer.start(themes, 0);
+        System.setProperty("callshow.server", own.baseUrl());
+        MainActivity main = launch();
+        MainShowFragment grid = grid(main);
+        waitFor(() -> titles(grid).contains("Sunset"));
+        own.stop();
+        ThemeActivity preview = open(main, grid, "Sunset");
+        Fragment page = preview.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_theme + ":2");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.progress).getVisibility());
+        assertNotEquals(View.VISIBLE, page.getView().findViewById(R.id.bg_gif).getVisibility());
+        assertFalse(new File(new ThemeManager(context()).getThemeUrl(AppPrefs.getAllThemes().get(2))).exists());
     }
 
     @Test
