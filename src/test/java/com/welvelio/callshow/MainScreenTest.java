@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -239,6 +240,7 @@ public class MainScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void backAsksToExitAndTheExitDialogClosesSharesOrExits() {
         MainActivity activity = launch();
         idle(6000);
@@ -250,6 +252,10 @@ public class MainScreenTest {
         idle(6000);
         Dialog exit = dialogWith(R.string.exit_text);
         assertNotNull("exit dialog after the notes", exit);
+        for (int id : new int[] {R.id.tv_exit, R.id.tv_rate}) {
+            TextView button = exit.findViewById(id);
+            assertTrue(button.getText() + " fits its button", button.getWidth() >= button.getPaint().measureText(button.getText().toString()));
+        }
         click(exit, R.id.iv_close);
         assertFalse(exit.isShowing());
 
