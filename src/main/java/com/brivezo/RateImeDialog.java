@@ -100,10 +100,10 @@ public class RateImeDialog extends Dialog {
                 float star4X = star4.getX();
                 float star5X = star5.getX();
 
-                // A touch left of star1's left edge fails this test and falls through the later
-                // checks to 5 stars. For example, with stars at x 0, 100, 200, 300, 400, a touch
-                // at 250 gives 3 and a touch at 450 gives 5.
-                if (touchX > star1X && touchX < star2X) {
+                // A touch left of star2's left edge, padding included, gives 1 star. For example,
+                // with stars at x 0, 100, 200, 300, 400, a touch at 250 gives 3 and a touch at 450
+                // gives 5.
+                if (touchX < star2X) {
                     updateStars(1);
                     rating=1;
                 } else if (touchX < star3X) {

@@ -44,7 +44,7 @@ public class CallShowApplication extends MultiDexApplication {
 
     private static AppComponent applicationComponent;
 
-    private static ScheduledExecutorService executor;
+    private static volatile ScheduledExecutorService executor;
 
     private static CallShowApplication instance;
 
@@ -68,9 +68,9 @@ public class CallShowApplication extends MultiDexApplication {
 
 
     /**
-     * Created lazily with double-checked locking on a shared class monitor. The field is not
-     * volatile, so the check outside the lock relies on the lock for a consistent read. Daemon
-     * threads keep the pool from holding the process alive.
+     * Created lazily with double-checked locking on a shared class monitor. The field is
+     * volatile, so the check outside the lock sees a fully built pool. Daemon threads keep the
+     * pool from holding the process alive.
      */
     public static ExecutorService getExecutor() {
         if (executor == null) {

@@ -36,6 +36,7 @@ import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.fragment.BlackNameFragment;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.CallLogFragment;
+import com.welvelio.callshow.util.CallBlockerManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -284,6 +285,32 @@ public class CallBlockerTest {
         assertEquals(Arrays.asList("5550002", "5550001"), texts(calls, R.id.tv_name));
         assertEquals(2, calls.getAdapter().getItemCount());
         assertEquals(Arrays.asList("5550009"), texts(blocked, R.id.tv_name));
+    }
+
+    @Test
+    public void callerNameLookupClosesItsCursorWithOrWithoutAContact() {
+        KeepingProvider contacts = Robolectric.setupContentProvider(KeepingProvider.class, "com.android.contacts");
+        contacts.table("phone_lookup", "display_name");
+        addLookup("5550001", "Alice");
+        CallBlockerManager manager = new CallBlockerManager(context);
+
+        assertEquals("Alice", manager.getContactName("5550001", context));
+        assertEquals("", manager.getContactName("5550002", context));
+        assertEquals(2, contacts.cursors.size());
+        assertTrue(contacts.cursors.get(0).isClosed());
+        assertTrue(contacts.cursors.get(1).isClosed());
+    }
+
+    /** A contacts provider that keeps every cursor it hands out. */
+    public static class KeepingProvider extends PhoneProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, args, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 
     // ---- helpers ----

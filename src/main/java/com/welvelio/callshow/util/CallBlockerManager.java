@@ -187,12 +187,13 @@ public class CallBlockerManager {
      * @param phone 电话号码
      */
     public String getContactName(String phone, Context context) {
-        // Returns an empty string when the number matches no contact.
+        // Returns an empty string when the number matches no contact. The cursor is closed either
+        // way.
         String name = "";
         Cursor cursor = context.getContentResolver().query(
                 Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone)),
                 new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             // With several matches, the last row's name is kept.
             while (cursor.moveToNext()) {
                 name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup.DISPLAY_NAME));
@@ -214,7 +215,7 @@ public class CallBlockerManager {
                 Cursor cursor = context.getContentResolver().query(
                         Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone)),
                         new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
-                if (cursor != null && cursor.getCount() > 0) {
+                if (cursor != null) {
                     while (cursor.moveToNext()) {
                         name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup.DISPLAY_NAME));
                     }
@@ -299,13 +300,13 @@ public class CallBlockerManager {
                             if (NetworkUtils.isEmpty(phone)) {
                                 continue;
                             }
-                            // A row is skipped only when both its number and its contact id were
-                            // seen before. A known number under a new contact, or a new number
-                            // under a known contact, is still added.
-                            if (phoneMap.containsKey(phone) && idMap.containsKey(contact_id)) {
+                            // A row is skipped only when its contact and number pair was seen
+                            // before. A known number under a new contact, or a new number under a
+                            // known contact, is still added.
+                            if (phoneMap.containsKey(contact_id + ";" + phone)) {
                                 continue;
                             }
-                            phoneMap.put(phone, "");
+                            phoneMap.put(contact_id + ";" + phone, "");
                             idMap.put(contact_id, "");
                             String readType;
                             try {

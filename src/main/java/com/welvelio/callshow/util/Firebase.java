@@ -60,8 +60,7 @@ public class Firebase {
         // The key is sanitized like an event name, and the value is cut to 100 characters.
         params.putString(sanitizeEventName(key), truncateValue(value));
         analytics.logEvent(sanitizeEventName(category), params);
-        // The key is passed twice; the value is not forwarded.
-        AnalyticsLogger.logCustomEvent(category, key, key);
+        AnalyticsLogger.logCustomEvent(category, key, value);
     }
 
     /*

@@ -33,6 +33,8 @@ public class FlashUtil {
             scheduler.shutdownNow();
         }
         scheduler = new ScheduledThreadPoolExecutor(1, new NamedThreadFactory.Builder().setNameFormat("flash-schedule-pool-%d").setDaemon(true).build());
+        // The start time is set before scheduling, so the immediate first run sees it.
+        mStartTime = System.currentTimeMillis();
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -51,9 +53,6 @@ public class FlashUtil {
                 }
             }
         }, 0, periodMs, TimeUnit.MILLISECONDS);
-        // The start time is set after scheduling, so the immediate first run may see an earlier
-        // mStartTime.
-        mStartTime = System.currentTimeMillis();
     }
 
     public void setPeriod(int ms) {
@@ -67,7 +66,7 @@ public class FlashUtil {
      * @param flashState 1 turns the torch on, 2 turns it off and releases the camera,
      *                   any other value turns it off
      */
-    public void setTorch(int flashState) {
+    public synchronized void setTorch(int flashState) {
         switch (flashState) {
             case 1:
                 try {

@@ -54,8 +54,8 @@ public class SearchNumberUtils {
         tmSerial = "" + manager.getSimSerialNumber();
 
         long androidIdHash = (long) androidId.hashCode();
-        long serialHash = tmSerial.hashCode();
-        // The device hash fills the upper 32 bits and the serial hash is OR-ed into the lower
+        long serialHash = tmSerial.hashCode() & 0xffffffffL;
+        // The device hash fills the upper 32 bits and the serial hash, taken unsigned, the lower
         // bits.
         long deviceBits = (long) tmDevice.hashCode() << 32 | serialHash;
         UUID deviceUuid = new UUID(androidIdHash, deviceBits);
@@ -104,7 +104,8 @@ public class SearchNumberUtils {
         long timestamp = System.currentTimeMillis() / 1000;
         long serverTime = AppPrefs.getServiceTime();
         timestamp -= serverTime;
-        String secret = "YOUR_SIGNING_SECRET";
+        // The secret is a setting: -Dcallshow.signing.secret=...
+        String secret = System.getProperty("callshow.signing.secret");
         // The hash covers params, then timestamp, then secret; reordering them changes every
         // signature.
         result = HashUtils.hash(params + String.valueOf(timestamp) + secret);
@@ -218,10 +219,8 @@ public class SearchNumberUtils {
 
     private String readRawResource(Context ctx, String resId) {
         String result = "";
-        try {
-            InputStream inputStream = ctx.getResources().openRawResource(R.raw.countrycodenew);
-
-            BufferedReader buffreader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = ctx.getResources().openRawResource(R.raw.countrycodenew);
+             BufferedReader buffreader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             while ((line = buffreader.readLine()) != null) {
                 // Lines are joined with no separator, which JSON parsing tolerates.
