@@ -42,8 +42,10 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
      * 加载数据
      */
     private void loadBlockList(){
-        // Each call overwrites the stored subscription without unsubscribing the previous one, so
-        // repeated loads may run side by side.
+        // A load still running from an earlier call is released before the new one replaces it.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = greenDaoHelper.loadAllBlackInfo()
                 .compose(RxTransformers.<List<BlackInfoBean>>ioToMain())
                 .subscribe(new Action1<List<BlackInfoBean>>() {
@@ -165,7 +167,7 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
      */
     public void matchContacts(final BlackInfoBean blackInfoBean){
         // Looks up phone contacts whose number matches the given entry and blocks each match, or
-        // blocks the entry itself if none match.
+        // blocks the entry itself if none match or the contacts cannot be read.
         addSubscription(mCallBlockerManager.getPhoneContacts()
         .compose(RxTransformers.<List<ContactEntry>>ioToMain())
         .subscribe(new Subscriber<List<ContactEntry>>() {
@@ -176,7 +178,7 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
 
             @Override
             public void onError(Throwable e) {
-
+                blockNumber(blackInfoBean);
             }
 
             @Override
@@ -189,15 +191,15 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
                 for(ContactEntry contactEntry : contactEntries){
                     String phone = contactEntry.getPhone();
                     // The blocked number is stripped of '*', '.', '-', space and parentheses but
-                    // keeps '+'; the contact number below also drops '+', so "+1 (555)" against
-                    // "1555" never matches.
+                    // keeps '+'; the contact number below also drops '+', so the two are compared
+                    // without it: "+1 (555)" matches "1555".
                     String blackPhone = blackInfoBean.getNumber().replace("*", "").replace(".", "")
                             .replace("-", "").replace(" ", "").replace(")", "")
                             .replace("(", "");
 
                     // Contacts with an empty number are skipped before they are normalised.
                     if(!NetworkUtils.isEmpty(phone) && phone.replace(" ", "").replace("+", "").replace("*", "").replace(".", "")
-                            .replace("-", "").replace(")", "").replace("(", "").equals(blackPhone)){
+                            .replace("-", "").replace(")", "").replace("(", "").equals(blackPhone.replace("+", ""))){
                         BlackInfoBean bib = new BlackInfoBean();
                         // The stored number is the normalised form, not the text the user entered.
                         bib.setNumber(blackPhone);

@@ -74,7 +74,8 @@ public class DateUtil {
 
     /**
      * Both dates are cut to midnight first. For example, 10:00 one day to 09:00 the next day
-     * counts as 1, not 0. The result is negative when b is before a.
+     * counts as 1, not 0. The result is negative when b is before a. The span is rounded to whole
+     * days, as a daylight-saving change makes it an hour shorter or longer.
      */
     public static int daysBetween(Date a, Date b) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -85,7 +86,7 @@ public class DateUtil {
         long time1 = cal.getTimeInMillis();
         cal.setTime(b);
         long time2 = cal.getTimeInMillis();
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000 * 3600 * 24.0));
         return Integer.parseInt(String.valueOf(between_days));
     }
 }

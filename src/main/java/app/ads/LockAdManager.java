@@ -121,13 +121,21 @@ public class LockAdManager {
     }
 
     private void loadCachedNativeAd(final Context context, String adUnit) {
-        cachedNativeAd = new NativeAd(context, adUnit);
+        // The task loads the ad made here, even if a later call has replaced the field by then.
+        final NativeAd requestedAd = new NativeAd(context, adUnit);
+        cachedNativeAd = requestedAd;
         CallShowApplication.getExecutor().execute(() -> {
-            Looper.prepare();
+            // A pool thread keeps the looper of an earlier load, which has quit.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            final Looper looper = Looper.myLooper();
             AnalyticsLogger.logCustomEvent(assistAdTag, "value", "Event_Request");
-            cachedNativeAd.setAdListener(new AdListener() {
+            requestedAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    // The load has ended, so the loop below ends and frees the executor thread.
+                    looper.quit();
                     // A later call replaces cachedNativeAd, so a callback from an older request is
                     // dropped instead of marking the newer ad ready.
                     if (ad != cachedNativeAd) {
@@ -144,6 +152,7 @@ public class LockAdManager {
                 }
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    looper.quit();
                     AnalyticsLogger.logCustomEvent(assistAdTag, "value", "Event_Failed:" + adError.getErrorCode());
                     AnalyticsLogger.logCustomEvent(assistAdTag, "value", "Event_Failed:getErrorMessage" + adError.getErrorMessage());
                 }
@@ -154,19 +163,24 @@ public class LockAdManager {
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            cachedNativeAd.loadAd();
+            requestedAd.loadAd();
             Looper.loop();
         });
     }
 
     private void loadNativeAd(final Context context, String adUnit) {
-        nativeAd = new NativeAd(context, adUnit);
+        final NativeAd requestedAd = new NativeAd(context, adUnit);
+        nativeAd = requestedAd;
         CallShowApplication.getExecutor().execute(() -> {
-            Looper.prepare();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            final Looper looper = Looper.myLooper();
             AnalyticsLogger.logCustomEvent(lockAdTag, "value", "Event_Request");
-            nativeAd.setAdListener(new AdListener() {
+            requestedAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    looper.quit();
                     // Ignores callbacks from an ad that a later request has already replaced.
                     if (ad != nativeAd) {
                         AnalyticsLogger.logEvent("AppLockViewNativeAdDif_广告对象不一致");
@@ -194,6 +208,7 @@ public class LockAdManager {
                 }
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    looper.quit();
                     AnalyticsLogger.logCustomEvent(lockAdTag, "value", "Event_Failed:" + adError.getErrorCode());
                 }
                 @Override
@@ -205,7 +220,7 @@ public class LockAdManager {
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            nativeAd.loadAd();
+            requestedAd.loadAd();
             // Set after loadAd returns, so a load that finishes before this line would measure
             // against the previous request's start.
             requestStartTime = Calendar.getInstance().getTimeInMillis();

@@ -59,7 +59,9 @@ class PrefixedContext extends ContextWrapper {
     @TargetApi(Build.VERSION_CODES.FROYO)
     @Override
     public File getExternalFilesDir(String type) {
-        return new File(super.getExternalFilesDir(type), subDirectory);
+        // Null, when external storage is unavailable, stays null.
+        File dir = super.getExternalFilesDir(type);
+        return dir == null ? null : new File(dir, subDirectory);
     }
 
     @Override
@@ -70,7 +72,8 @@ class PrefixedContext extends ContextWrapper {
     @TargetApi(Build.VERSION_CODES.FROYO)
     @Override
     public File getExternalCacheDir() {
-        return new File(super.getExternalCacheDir(), subDirectory);
+        File dir = super.getExternalCacheDir();
+        return dir == null ? null : new File(dir, subDirectory);
     }
 
     @Override

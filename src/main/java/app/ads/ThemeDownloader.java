@@ -67,8 +67,13 @@ public class ThemeDownloader {
                 FileOutputStream fos = null;
                 long sum = 0;
                 String saveFilePath = getThemeDirectory();
+                File file = null;
                 try {
                     is = response.body().byteStream();
+                    // An error status such as 404 or 500 brings no theme file: it fails the download.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File fileInput = new File(saveFilePath + getThemeFolderName(themeId));
                     if (!fileInput.exists()) {
@@ -76,14 +81,14 @@ public class ThemeDownloader {
                     }
                     // The file name is the last path segment of the URL, and an existing file with
                     // that name is overwritten.
-                    File file = new File(saveFilePath + getThemeFolderName(themeId), getFileNameFromUrl(url));
+                    file = new File(saveFilePath + getThemeFolderName(themeId), getFileNameFromUrl(url));
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        // contentLength is -1 when the length is unknown, so progress can then be
-                        // negative or meaningless. For example 512 bytes of 2048 gives 25.
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        // contentLength is -1 when the length is unknown, and progress then stays 0.
+                        // For example 512 bytes of 2048 gives 25.
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         callback.onDownloadProgress(progress);
                     }
                     fos.flush();
@@ -91,6 +96,10 @@ public class ThemeDownloader {
                     RxBus.getInstance().post(new IndexHolder(8));
                     callback.onDownloadComplete(file);
                 } catch (Exception e) {
+                    // A partly written file is removed, so a later preview downloads it again.
+                    if (file != null) {
+                        file.delete();
+                    }
                     callback.onDownloadFailed();
                 } finally {
                     try {

@@ -61,12 +61,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import app.ads.BlackInfoBean;
+import app.ads.DateUtil;
 import app.ads.IndexHolder;
 import app.ads.RxBus;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -153,6 +156,20 @@ public class CallBlockerTest {
     }
 
     @Test
+    public void typedNumberIsBlockedWhenContactsCannotBeRead() {
+        Robolectric.setupContentProvider(DeniedContacts.class, "com.android.contacts");
+        View page = launchBlockList();
+        RecyclerView list = page.findViewById(R.id.rcv_blackname);
+
+        Dialog input = openManualAdd(page);
+        ((EditText) input.findViewById(R.id.et_black_number)).setText("5550004");
+        input.findViewById(R.id.tv_black_number_ok).performClick();
+
+        await(() -> texts(list, R.id.tv_name).equals(Arrays.asList("5550004")));
+        assertEquals("5550004", stored().get(0).getNumber());
+    }
+
+    @Test
     public void emptyTypedEntryIsRefusedWithItsToast() throws Exception {
         View page = launchBlockList();
         await(() -> page.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
@@ -230,6 +247,21 @@ public class CallBlockerTest {
         await(() -> icon(list, 0) != null && icon(list, 1) != null && icon(list, 2) != null);
     }
 
+    /** The history's day labels count days with DateUtil.daysBetween, also across a clock change. */
+    @Test
+    public void daysBetweenCountsWholeDaysAcrossTheSpringClockChange() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Date before = new Calendar.Builder().setDate(2024, Calendar.MARCH, 9).setTimeOfDay(12, 0, 0).build().getTime();
+            Date after = new Calendar.Builder().setDate(2024, Calendar.MARCH, 11).setTimeOfDay(12, 0, 0).build().getTime();
+            assertEquals(2, DateUtil.daysBetween(before, after));
+            assertEquals(-2, DateUtil.daysBetween(after, before));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void tappedEntryIsDeletedAfterConfirm() {
         long now = System.currentTimeMillis();
@@ -287,6 +319,14 @@ public class CallBlockerTest {
     }
 
     // ---- helpers ----
+
+    /** Contacts the app may not read, as without the READ_CONTACTS permission. */
+    public static class DeniedContacts extends PhoneProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            throw new SecurityException("Permission Denial: reading contacts requires READ_CONTACTS");
+        }
+    }
 
     private void launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

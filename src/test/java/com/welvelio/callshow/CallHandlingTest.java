@@ -68,6 +68,7 @@ import java.util.function.BooleanSupplier;
 import app.ads.AppPrefs;
 import app.ads.BlackInfoBean;
 import app.ads.IndexHolder;
+import app.ads.LockAdManager;
 import app.ads.RxBus;
 import app.ads.ThemeManager;
 import pl.droidsonroids.gif.GifDrawable;
@@ -167,6 +168,19 @@ public class CallHandlingTest {
         }
         assertNull(overlay());
         assertEquals(0, EndCallRecorder.endedCalls);
+    }
+
+    /** The lock-screen ad loads run on the executor that also loads the call screen's contacts. */
+    @Test
+    public void contactsStillLoadAfterAdLoads() {
+        PhoneProvider.register("com.android.contacts").table("phones", "contact_id", "display_name", "data1")
+                .insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                        values("contact_id", "1", "display_name", "Alice", "data1", NUMBER));
+        for (int i = 0; i < 6; i++) {
+            LockAdManager.getInstance().loadAds(app);
+        }
+        startCallService();
+        waitUntil(() -> CallShowApplication.getInstance().findItem(NUMBER) != null);
     }
 
     // ---- Job 2: blocking ----

@@ -33,18 +33,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AppPrefs;
 import app.ads.ThemeDownloader;
 import app.ads.ThemeManager;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import okhttp3.OkHttpClient;
 import themeserver.ThemeServer;
 
 /**
@@ -179,6 +187,28 @@ public class ThemeCatalogueTest {
     }
 
     @Test
+    public void downloadWithErrorStatusOrCutStreamFailsAndKeepsNoFile() throws Exception {
+        File theme = new File(ThemeDownloader.getThemeDirectory() + "/theme_6");
+        assertEquals("failed", download(server.baseUrl() + "themes/6-Ocean/missing.gif"));
+        assertFalse(new File(theme, "missing.gif").exists());
+
+        // A server that promises 1000 bytes, sends 6 and closes the connection.
+        try (ServerSocket cut = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = cut.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nGIF89a".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            assertEquals("failed", download("http://127.0.0.1:" + cut.getLocalPort() + "/cut.gif"));
+        }
+        assertFalse(new File(theme, "cut.gif").exists());
+    }
+
+    @Test
     public void openedThemeBecomesCurrentAndTheCallScreenUsesIt() throws Exception {
         MainActivity main = launch();
         MainShowFragment grid = grid(main);
@@ -189,6 +219,27 @@ public class ThemeCatalogueTest {
         CallShowView call = new CallShowView(main);
         ImageView gif = call.findViewById(R.id.bg_gif);
         waitFor(() -> gif.getVisibility() == View.VISIBLE && gif.getDrawable() != null);
+    }
+
+    /** Downloads into theme 6's folder and says how it ended: "complete" or "failed". */
+    private static String download(String url) throws Exception {
+        CompletableFuture<String> end = new CompletableFuture<>();
+        new ThemeDownloader(new OkHttpClient()).downloadTheme(url, 6, new ThemeDownloader.DownloadCallback() {
+            @Override
+            public void onDownloadComplete(File file) {
+                end.complete("complete");
+            }
+
+            @Override
+            public void onDownloadProgress(int downloadProgress) {
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                end.complete("failed");
+            }
+        });
+        return end.get(10, TimeUnit.SECONDS);
     }
 
     private static MainActivity launch() {

@@ -44,11 +44,7 @@ public class AdmobBarView extends FrameLayout {
         adView1 = (AdView) findViewById(R.id.adView_1);
         adView2 = (AdView) findViewById(R.id.adView_2);
         adView3 = (AdView) findViewById(R.id.adView_3);
-        // The inflated banners are destroyed before loading, and then each one is loaded with a
-        // fresh request.
-        adView1.destroy();
-        adView2.destroy();
-        adView3.destroy();
+        // Each inflated banner is loaded with a fresh request.
         adMobLoad1();
         adMobLoad2();
         adMobLoad3();
