@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -169,6 +171,23 @@ public class CallHandlingTest {
         assertEquals(0, EndCallRecorder.endedCalls);
     }
 
+    @Test
+    public void serviceRunsInTheForegroundOnAChannelAndStopsListeningWhenDestroyed() throws Exception {
+        ServiceController<CallShowService> service = Robolectric.buildService(CallShowService.class).create();
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notification.getChannelId());
+        assertNotNull(notifications.getNotificationChannel(notification.getChannelId()));
+
+        service.destroy();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNull(overlay());
+    }
+
     // ---- Job 2: blocking ----
 
     @Test
@@ -283,6 +302,16 @@ public class CallHandlingTest {
         } finally {
             bus.unsubscribe();
         }
+    }
+
+    @Test
+    public void answeredCallEndingWithNoNumberReportsTheRingingNumber() {
+        startCallService();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
+        waitUntil(() -> overlay() != null);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(telephony).getListener().onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+        assertEquals(NUMBER, shadowOf(app).getNextStartedActivity().getStringExtra("number"));
     }
 
     // ---- helpers ----

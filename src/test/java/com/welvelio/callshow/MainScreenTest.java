@@ -202,6 +202,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void drawerSwitchWithoutOverlayPermissionAsksForIt() {
+        AppPrefs.incrementAppStartCount();
+        MainActivity activity = launch();
+        View callShowSwitch = activity.findViewById(R.id.call_show_switch);
+        callShowSwitch.performClick();
+        Dialog request = dialogWith(R.string.overlay_permission);
+        assertNotNull("overlay permission request", request);
+        click(request, R.id.btn_cancel);
+        assertFalse(AppPrefs.isCallShowEnabled());
+        assertFalse(((Checkable) callShowSwitch).isChecked());
+
+        callShowSwitch.performClick();
+        click(dialogWith(R.string.overlay_permission), R.id.btn_confirm);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(AppPrefs.isCallShowEnabled());
+        assertTrue(((Checkable) callShowSwitch).isChecked());
+    }
+
+    @Test
     public void rateDialogAsksForAStarThenSendsFiveToTheStoreAndFewerToMail() {
         MainActivity activity = launch();
         Dialog rate = openRateDialog(activity);

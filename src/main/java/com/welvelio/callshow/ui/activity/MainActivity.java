@@ -135,8 +135,8 @@ public class MainActivity extends ToolsBarActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the original intent here because setIntent is never called. A
-        // new "from_unhook" extra therefore has no effect unless the first intent already had it.
+        // whereFrom reads getIntent(), so the new intent replaces the original one first.
+        setIntent(intent);
         whereFrom();
     }
 
@@ -609,10 +609,9 @@ public class MainActivity extends ToolsBarActivity {
             //关键事件 是否开启调用闪光灯
             Firebase.getInstance(activity).logEvent("主界面", "点击是否调用闪光灯");
             if (isCallShowSwitch) {
-                // isok() is true when the permission is missing, so switching on stores true only
-                // when the permission is already granted. Otherwise the preference stays
-                // unchanged, and onResume resets the switch.
-                if (!isok()) {
+                // With the permission granted, switching on stores true. Otherwise the permission
+                // is requested, and its listener updates the preference and the switch.
+                if (!tryToOpenCallShow()) {
                     AppPrefs.setCallShowEnabled(true);
                 }
             } else {

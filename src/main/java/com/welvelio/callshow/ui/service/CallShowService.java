@@ -1,17 +1,22 @@
 package com.welvelio.callshow.ui.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.welvelio.callshow.CallShowApplication;
+import com.welvelio.callshow.R;
 import com.welvelio.callshow.dagger.moulde.ServiceModule;
 import com.welvelio.callshow.db.GreenDaoHelper;
 import com.welvelio.callshow.ui.activity.UnHookCallActivity;
@@ -65,7 +70,8 @@ public class CallShowService extends Service {
 
     /**
      * Static, so other classes can read the timing of the current call. callDuration holds the
-     * ringing start time until IDLE replaces it with the elapsed time.
+     * ringing start time (for an outgoing call the OFFHOOK time) until IDLE replaces it with the
+     * elapsed time.
      */
     public static long callStartTime = 0;
     public static long callDuration = 0L;
@@ -98,8 +104,15 @@ public class CallShowService extends Service {
         super.onCreate();
 
         // Goes to the foreground before anything else so the system keeps the service alive while
-        // it listens for calls.
-        startForeground(1, new Notification());
+        // it listens for calls. From Android 8 the notification needs a channel.
+        Notification notification = new Notification();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("call_show", getString(R.string.call_show),
+                    NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            notification = new Notification.Builder(this, "call_show").build();
+        }
+        startForeground(1, notification);
         mIsRunning = true;
 
         listenPhoneState();
@@ -176,6 +189,12 @@ public class CallShowService extends Service {
         // Unregistering is needed because the observer is registered on each displayed incoming
         // call and would outlive the service.
         getContentResolver().unregisterContentObserver(contactsObserver);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+        }
         if (mFlashUtil != null) {
             mFlashUtil.stopFlashing();
         }
@@ -210,15 +229,21 @@ public class CallShowService extends Service {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
-            // The number is stored for every state, so IDLE reports the number from its own
-            // callback.
-            phoneNumber = incomingNumber;
+            // RINGING always stores the new call's number. The other states may deliver an empty
+            // one (IDLE often does), and then the number of the call in progress is kept.
+            if (state == TelephonyManager.CALL_STATE_RINGING || !TextUtils.isEmpty(incomingNumber)) {
+                phoneNumber = incomingNumber;
+            }
             switch (state) {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     // An OFFHOOK that does not follow a ringing call that was shown counts as
                     // outgoing. callState becomes RINGING only after the block-list lookup finds
                     // no entry.
                     mOutgoing = callState != TelephonyManager.CALL_STATE_RINGING;
+                    if (mOutgoing) {
+                        // An outgoing call has no RINGING, so its timing starts here.
+                        callStartTime = callDuration = System.currentTimeMillis();
+                    }
                     hideCallViews();
                     onOffHook();
                     callState = TelephonyManager.CALL_STATE_OFFHOOK;
@@ -247,6 +272,9 @@ public class CallShowService extends Service {
                     // transition therefore reaches onCallFinished only if an earlier state was not
                     // IDLE.
                     callState = TelephonyManager.CALL_STATE_IDLE;
+                    // The call is over, so a later call that delivers no number does not report
+                    // this one.
+                    phoneNumber = null;
                     break;
             }
         }

@@ -39,6 +39,8 @@ public class NotificationService extends NotificationListenerService {
 
     private MediaController mediaController = null;
 
+    private MediaSessionManager.OnActiveSessionsChangedListener sessionListener;
+
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
@@ -63,6 +65,18 @@ public class NotificationService extends NotificationListenerService {
         }
 
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+        }
+        if (sessionListener != null) {
+            ((MediaSessionManager) CallShowApplication.getInstance().getSystemService(Context.MEDIA_SESSION_SERVICE))
+                    .removeOnActiveSessionsChangedListener(sessionListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -159,7 +173,7 @@ public class NotificationService extends NotificationListenerService {
                     }
                 }
 
-                mMediaSessionManager.addOnActiveSessionsChangedListener(new MediaSessionManager.OnActiveSessionsChangedListener() {
+                mMediaSessionManager.addOnActiveSessionsChangedListener(sessionListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
                     @Override
                     public void onActiveSessionsChanged(List<MediaController> controllers) {
                         try {
@@ -185,13 +199,15 @@ public class NotificationService extends NotificationListenerService {
     }
 
     private void answerCall() {
-        // The notification action is preferred. The media-button route is used only when no answer
-        // action has been seen.
+        // The notification action is preferred. The media-button route is used when no answer
+        // action has been seen, or when the stored one has been cancelled.
         if (answerIntent != null) {
             try {
                 answerIntent.send();
             } catch (PendingIntent.CanceledException e) {
                 e.printStackTrace();
+                answerIntent = null;
+                answerCall();
             }
         } else {
 
