@@ -3,6 +3,7 @@ package com.welvelio.callshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,14 +30,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvelio.callshow.db.GreenDaoHelper;
 import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.adapter.BlackNameAdapter;
+import com.welvelio.callshow.ui.adapter.CallLogAdapter;
 import com.welvelio.callshow.ui.fragment.BlackNameFragment;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.CallLogFragment;
+import com.welvelio.callshow.util.CallBlockerManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -67,9 +73,13 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import app.ads.BlackInfoBean;
+import app.ads.BlockedCall;
 import app.ads.IndexHolder;
 import app.ads.RxBus;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import rx.Observable;
+import rx.subjects.ReplaySubject;
+import rx.subscriptions.CompositeSubscription;
 import themeserver.ThemeServer;
 
 /**
@@ -284,6 +294,45 @@ public class CallBlockerTest {
         assertEquals(Arrays.asList("5550002", "5550001"), texts(calls, R.id.tv_name));
         assertEquals(2, calls.getAdapter().getItemCount());
         assertEquals(Arrays.asList("5550009"), texts(blocked, R.id.tv_name));
+    }
+
+    // ---- row photos ----
+
+    /** A row rebound before its photo arrives keeps the photo of what it now shows. */
+    @Test
+    public void reboundRowsIgnoreTheirEarlierPhotoLoad() {
+        ReplaySubject<Drawable> slow = ReplaySubject.create();
+        CallBlockerManager photos = new CallBlockerManager(context) {
+            @Override
+            public Observable<Drawable> loadContactPhoto(Uri uri) {
+                return slow;
+            }
+        };
+        BlackInfoBean withPhoto = new BlackInfoBean();
+        withPhoto.setContactUri("content://com.android.contacts/contacts/7");
+        BlackNameAdapter blocked = new BlackNameAdapter(context, photos,
+                Arrays.asList(withPhoto, new BlackInfoBean()), null, new CompositeSubscription());
+        BlockedCall call = new BlockedCall();
+        call.setContactUri(Uri.parse("content://com.android.contacts/contacts/7"));
+        CallLogAdapter calls = new CallLogAdapter(context, photos, null, new CompositeSubscription());
+        calls.addCallLogs(new ArrayList<>(Arrays.asList(call, new BlockedCall())));
+
+        List<ImageView> views = new ArrayList<>();
+        for (RecyclerView.Adapter adapter : Arrays.asList(blocked, calls)) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            views.add(row.itemView.findViewById(R.id.iv_photo));
+        }
+        Drawable stale = new ColorDrawable(0xffff0000);
+        slow.onNext(stale);
+        slow.onCompleted();
+        settle(4);
+
+        for (ImageView view : views) {
+            assertNotNull(view.getDrawable());
+            assertNotSame(stale, view.getDrawable());
+        }
     }
 
     // ---- helpers ----

@@ -98,10 +98,11 @@ public class BlackNameAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Every bind with a photo URI starts a new load; an earlier load for a recycled view is not
-     * cancelled and may still set its drawable later.
+     * Every bind with a photo URI starts a new load; the view's earlier load, kept in its tag, is
+     * cancelled first, so a recycled view never gets another row's photo.
      */
     private void loadPhoto(final ImageView imageView, int position) {
+        removeSubscribe((Subscription) imageView.getTag(R.id.iv_photo));
         if (!NetworkUtils.isEmpty(mBlackList.get(position).getContactUri())) {
             Uri photoUri = Uri.parse(mBlackList.get(position).getContactUri());
             Subscription s = mCallBlockerManager.loadContactPhoto(photoUri).compose(RxTransformers.ioToMain())
@@ -132,8 +133,9 @@ public class BlackNameAdapter extends RecyclerView.Adapter {
                             }
                         }
                     });
-            // Subscriptions are kept only when a composite was given; with null, nothing holds
-            // them for later unsubscribe.
+            // Subscriptions are kept only when a composite was given; the view's tag holds its
+            // own load so the next bind can cancel it.
+            imageView.setTag(R.id.iv_photo, s);
             addSubscribe(s);
         } else {
             imageView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_photo_default));
@@ -173,6 +175,15 @@ public class BlackNameAdapter extends RecyclerView.Adapter {
     protected void addSubscribe(Subscription subscription) {
         if (mCompositeSubscription != null) {
             mCompositeSubscription.add(subscription);
+        }
+    }
+
+    protected void removeSubscribe(Subscription subscription) {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            if (mCompositeSubscription != null) {
+                mCompositeSubscription.remove(subscription);
+            }
         }
     }
 }

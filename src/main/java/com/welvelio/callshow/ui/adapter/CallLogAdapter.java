@@ -177,6 +177,8 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     }
 
     private void loadPhoto(final ImageView imageView, int position) {
+        // The view's earlier load, kept in its tag, is cancelled so it cannot set a stale photo.
+        removeSubscribe((Subscription) imageView.getTag(R.id.iv_photo));
         BlockedCall blockedCall = mCallLogs.get(position);
         // Only null skips loading here; an empty URI is still passed to the loader.
         if (blockedCall.getContactUri() != null) {
@@ -206,6 +208,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
                             }
                         }
                     });
+            imageView.setTag(R.id.iv_photo, s);
             addSubscribe(s);
         } else {
             imageView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_photo_default));
@@ -245,6 +248,15 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     protected void addSubscribe(Subscription subscription) {
         if (mCompositeSubscription != null) {
             mCompositeSubscription.add(subscription);
+        }
+    }
+
+    protected void removeSubscribe(Subscription subscription) {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            if (mCompositeSubscription != null) {
+                mCompositeSubscription.remove(subscription);
+            }
         }
     }
 }

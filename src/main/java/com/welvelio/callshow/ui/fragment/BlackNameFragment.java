@@ -291,6 +291,8 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
 
         //新建一个popup
         final PopupWindow popupWindow = new PopupWindow(editLayout, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        // The entry is taken when the popup opens, so a reload before the tap cannot change it.
+        final BlackInfoBean blackInfoBean = blackNames.get(position);
 
         View tvDelete = editLayout.findViewById(R.id.tv_edit_delete);
         tvDelete.setOnClickListener(new View.OnClickListener() {
@@ -298,13 +300,10 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
             public void onClick(View v) {
                 String name = "黑名单删除";
                 Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
-                // position is fixed when the popup opens; if the list is reloaded before the tap,
-                // it can point to a different entry or fall out of range.
-                BlackInfoBean blackInfoBean = blackNames.get(position);
                 presenter.unblockNumber(blackInfoBean);
                 // The row is removed locally right away instead of waiting for a reload from the
                 // presenter.
-                blackNames.remove(position);
+                blackNames.remove(blackInfoBean);
                 // The last row removed switches to the no-data view without notifying the adapter.
                 if (blackNames.size() <= 0) {
                     mRcvBlackname.setVisibility(View.GONE);
@@ -321,7 +320,6 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
             public void onClick(View v) {
                 String name = "黑名单复制";
                 Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
-                BlackInfoBean blackInfoBean = blackNames.get(position);
                 String number = blackInfoBean.getNumber();
                 if (!NetworkUtils.isEmpty(number)) {
                     ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -587,15 +585,17 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
                                 // gets blocked.
                                 String target = phones.getString(phones.getColumnIndex("data1"));
 
-                                // Substring test, so a number that is a suffix or part of one
-                                // already collected, such as "5678" after "12345678;", is skipped
-                                // too, not just exact repeats.
-                                if (!phoneNumber.contains(target)) {
+                                // Only exact repeats are skipped; "5678" after "12345678;" is
+                                // still added.
+                                if (!(";" + phoneNumber).contains(";" + target + ";")) {
                                     phoneNumber = phoneNumber + target + ";";
                                 }
                             } while (phones.moveToNext());
 
                             contactInfo.setNumber(phoneNumber);
+                        }
+                        if (phones != null) {
+                            phones.close();
                         }
                     }
                     String type;
@@ -613,6 +613,8 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
 
                 }
                 while (phone.moveToNext());
+            }
+            if (phone != null) {
                 phone.close();
             }
             cursor.close();

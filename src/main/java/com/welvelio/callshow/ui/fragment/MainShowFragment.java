@@ -507,7 +507,7 @@ public class MainShowFragment extends BaseFragment implements
      */
     @Override
     public void showLoadError() {
-     if (NetworkUtils.isNetworkAvailable(getActivity())) {
+     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
          ToastUtil.showToast(getString(R.string.network_fail));
      } else {
          ToastUtil.showToast(getString(R.string.server_err));
