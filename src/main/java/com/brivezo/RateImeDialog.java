@@ -94,7 +94,6 @@ public class RateImeDialog extends Dialog {
                 // The touch x and the star x values are all in starLayout coordinates, since getX
                 // is relative to the parent view.
                 touchX = event.getX();
-                float star1X = star1.getX();
                 float star2X = star2.getX();
                 float star3X = star3.getX();
                 float star4X = star4.getX();

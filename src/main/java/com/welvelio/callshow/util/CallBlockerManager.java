@@ -287,7 +287,6 @@ public class CallBlockerManager {
             @Override
             public void call(Subscriber<? super List<ContactEntry>> subscriber) {
                 List<ContactEntry> contactList = new ArrayList<>();
-                Map<Long, String> idMap = new HashMap<>();
                 Map<String, String> phoneMap = new HashMap<>();
                 // Rows come back ordered by the provider's sort_key column.
                 final String sortOrder = "sort_key";
@@ -307,7 +306,6 @@ public class CallBlockerManager {
                                 continue;
                             }
                             phoneMap.put(contact_id + ";" + phone, "");
-                            idMap.put(contact_id, "");
                             String readType;
                             try {
                                 readType = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));

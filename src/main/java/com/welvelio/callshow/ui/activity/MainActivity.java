@@ -704,9 +704,4 @@ public class MainActivity extends ToolsBarActivity {
         return showing;
     }
 
-
-    private boolean isok() {
-        // True when the call-show permission has not been granted.
-        return !CallShowPermissionHelper.isPermissionGranted(this);
-    }
 }
