@@ -16,6 +16,6 @@ import dagger.Component;
 public interface ActivityComponent {
     void inject(MainActivity mainActivity);
     void inject(ThemeActivity themeActivity);
-    void inject(SettingsActivity settingActivity);
+    void inject(SettingsActivity settingsActivity);
     void inject(UnHookCallActivity unHookCallActivity);
 }

@@ -28,7 +28,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
   private Provider<BaseActivity> baseActivityProvider;
   private Provider<FragmentManager> fragmentManagerProvider;
   private Provider<List<BaseFragment>> fragmentsProvider;
-  private Provider<List<String>> stringsProvider;
+  private Provider<List<String>> titlesProvider;
   private Provider<MainTabAdapter> mainTabAdapterProvider;
   private MembersInjector<MainActivity> mainActivityInjector;
   private Provider<ThemeManager> themeManagerProvider;
@@ -77,7 +77,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
             MainFragmentsFactory.create(
                 builder.activityModule));
 
-    this.stringsProvider =
+    this.titlesProvider =
         DoubleCheck.provider(
             StringListFactory.create(
                 builder.activityModule, baseActivityProvider));
@@ -89,11 +89,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
             MembersInjectors.<MainTabAdapter>noOp(),
             fragmentManagerProvider,
             fragmentsProvider,
-            stringsProvider);
+            titlesProvider);
 
     // MainActivity's members are rxBus, the adapter and the titles, in the order given here.
     this.mainActivityInjector =
-        MainActivityMembersInjector.create(rxBusProvider, mainTabAdapterProvider, stringsProvider);
+        MainActivityMembersInjector.create(rxBusProvider, mainTabAdapterProvider, titlesProvider);
 
     this.themeManagerProvider =
         new Factory<ThemeManager>() {
@@ -137,8 +137,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void inject(SettingsActivity settingActivity) {
-    settingsActivityInjector.injectMembers(settingActivity);
+  public void inject(SettingsActivity settingsActivity) {
+    settingsActivityInjector.injectMembers(settingsActivity);
   }
 
   @Override

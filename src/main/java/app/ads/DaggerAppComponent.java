@@ -33,7 +33,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ThemeManager> themeManagerProvider;
   private Provider<OkHttpClient> okHttpClientProvider;
   private Provider<ThemeDownloader> themeDownloaderProvider;
-  private Provider<String> stringProvider;
+  private Provider<String> baseUrlProvider;
   private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
   private Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
   private Provider<ThemeApi> themeApiProvider;
@@ -82,8 +82,7 @@ public final class DaggerAppComponent implements AppComponent {
             ApiServiceFactory.create(
                 builder.apiModule, okHttpClientProvider));
 
-    // This String binding is the base URL passed to Retrofit.
-    this.stringProvider =
+    this.baseUrlProvider =
         DoubleCheck.provider(
             BaseUrlFactory.create(builder.apiModule));
 
@@ -102,7 +101,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             RetrofitFactory.create(
                 builder.apiModule,
-                stringProvider,
+                baseUrlProvider,
                 okHttpClientProvider,
                 gsonConverterFactoryProvider,
                 rxJavaCallAdapterFactoryProvider));

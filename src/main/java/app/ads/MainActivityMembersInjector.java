@@ -13,18 +13,18 @@ import javax.inject.Provider;
  * assigned here.
  */
 public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
-  private final Provider<RxBus> presenterProvider;
+  private final Provider<RxBus> rxBusProvider;
 
   private final Provider<MainTabAdapter> adapterProvider;
 
   private final Provider<List<String>> titlesProvider;
 
   public MainActivityMembersInjector(
-      Provider<RxBus> presenterProvider,
+      Provider<RxBus> rxBusProvider,
       Provider<MainTabAdapter> adapterProvider,
       Provider<List<String>> titlesProvider) {
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert rxBusProvider != null;
+    this.rxBusProvider = rxBusProvider;
     assert adapterProvider != null;
     this.adapterProvider = adapterProvider;
     assert titlesProvider != null;
@@ -32,10 +32,10 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
   }
 
   public static MembersInjector<MainActivity> create(
-      Provider<RxBus> presenterProvider,
+      Provider<RxBus> rxBusProvider,
       Provider<MainTabAdapter> adapterProvider,
       Provider<List<String>> titlesProvider) {
-    return new MainActivityMembersInjector(presenterProvider, adapterProvider, titlesProvider);
+    return new MainActivityMembersInjector(rxBusProvider, adapterProvider, titlesProvider);
   }
 
   @Override
@@ -44,7 +44,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ActivityInjector.injectRxBus(instance, presenterProvider);
+    ActivityInjector.injectRxBus(instance, rxBusProvider);
     // The adapter and titles are set directly, so these fields must stay non-private.
     instance.mMainAdapter = adapterProvider.get();
     instance.mTitles = titlesProvider.get();

@@ -12,30 +12,28 @@ import javax.inject.Provider;
         "RedundantCast"
 })
 public final class MainShowFragmentMembersInjector implements MembersInjector<MainShowFragment> {
-  // Despite the field names, this provider supplies themeHelper, and callBlockPresenterProvider
-  // supplies presenter.
-  private final Provider<ThemeApi> presenterProvider;
+  private final Provider<ThemeApi> themeApiProvider;
 
   private final Provider<ThemeManager> themeManagerProvider;
 
   private final Provider<ThemeAdapter> themeAdapterProvider;
 
-  private final Provider<ThemePresenter> callBlockPresenterProvider;
+  private final Provider<ThemePresenter> themePresenterProvider;
 
   public MainShowFragmentMembersInjector(
-      Provider<ThemeApi> presenterProvider,
+      Provider<ThemeApi> themeApiProvider,
       Provider<ThemeManager> themeManagerProvider,
       Provider<ThemeAdapter> themeAdapterProvider,
-      Provider<ThemePresenter> callBlockPresenterProvider) {
+      Provider<ThemePresenter> themePresenterProvider) {
     // The null checks apply only with assertions enabled.
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert themeApiProvider != null;
+    this.themeApiProvider = themeApiProvider;
     assert themeManagerProvider != null;
     this.themeManagerProvider = themeManagerProvider;
     assert themeAdapterProvider != null;
     this.themeAdapterProvider = themeAdapterProvider;
-    assert callBlockPresenterProvider != null;
-    this.callBlockPresenterProvider = callBlockPresenterProvider;
+    assert themePresenterProvider != null;
+    this.themePresenterProvider = themePresenterProvider;
   }
 
   @Override
@@ -44,23 +42,23 @@ public final class MainShowFragmentMembersInjector implements MembersInjector<Ma
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.themeHelper = presenterProvider.get();
+    instance.themeApi = themeApiProvider.get();
     instance.mThemeManager = themeManagerProvider.get();
     // Each injection receives whatever themeAdapterProvider returns. With ThemeAdapterFactory that
     // is a new adapter.
     instance.adapter = themeAdapterProvider.get();
-    instance.presenter = callBlockPresenterProvider.get();
+    instance.presenter = themePresenterProvider.get();
   }
 
   public static MembersInjector<MainShowFragment> create(
-      Provider<ThemeApi> presenterProvider,
+      Provider<ThemeApi> themeApiProvider,
       Provider<ThemeManager> themeManagerProvider,
       Provider<ThemeAdapter> themeAdapterProvider,
-      Provider<ThemePresenter> callBlockPresenterProvider) {
+      Provider<ThemePresenter> themePresenterProvider) {
     return new MainShowFragmentMembersInjector(
-        presenterProvider,
+        themeApiProvider,
         themeManagerProvider,
         themeAdapterProvider,
-        callBlockPresenterProvider);
+        themePresenterProvider);
   }
 }

@@ -10,16 +10,16 @@ import javax.inject.Provider;
  * Injects only the RxBus dependency into SettingsActivity.
  */
 public final class SettingsActivityMembersInjector implements MembersInjector<SettingsActivity> {
-  private final Provider<RxBus> presenterProvider;
+  private final Provider<RxBus> rxBusProvider;
 
-  public SettingsActivityMembersInjector(Provider<RxBus> presenterProvider) {
+  public SettingsActivityMembersInjector(Provider<RxBus> rxBusProvider) {
     // This assert has an effect only when assertions are enabled.
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert rxBusProvider != null;
+    this.rxBusProvider = rxBusProvider;
   }
 
-  public static MembersInjector<SettingsActivity> create(Provider<RxBus> presenterProvider) {
-    return new SettingsActivityMembersInjector(presenterProvider);
+  public static MembersInjector<SettingsActivity> create(Provider<RxBus> rxBusProvider) {
+    return new SettingsActivityMembersInjector(rxBusProvider);
   }
 
   @Override
@@ -28,6 +28,6 @@ public final class SettingsActivityMembersInjector implements MembersInjector<Se
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ActivityInjector.injectRxBus(instance, presenterProvider);
+    ActivityInjector.injectRxBus(instance, rxBusProvider);
   }
 }

@@ -10,22 +10,22 @@ import javax.inject.Provider;
  * Injects the RxBus and ThemeManager dependencies into ThemeActivity.
  */
 public final class ThemeActivityMembersInjector implements MembersInjector<ThemeActivity> {
-  private final Provider<RxBus> presenterProvider;
+  private final Provider<RxBus> rxBusProvider;
 
   private final Provider<ThemeManager> themeManagerProvider;
 
   public ThemeActivityMembersInjector(
-      Provider<RxBus> presenterProvider, Provider<ThemeManager> themeManagerProvider) {
+      Provider<RxBus> rxBusProvider, Provider<ThemeManager> themeManagerProvider) {
     // These asserts apply only when assertions are enabled.
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert rxBusProvider != null;
+    this.rxBusProvider = rxBusProvider;
     assert themeManagerProvider != null;
     this.themeManagerProvider = themeManagerProvider;
   }
 
   public static MembersInjector<ThemeActivity> create(
-      Provider<RxBus> presenterProvider, Provider<ThemeManager> themeManagerProvider) {
-    return new ThemeActivityMembersInjector(presenterProvider, themeManagerProvider);
+      Provider<RxBus> rxBusProvider, Provider<ThemeManager> themeManagerProvider) {
+    return new ThemeActivityMembersInjector(rxBusProvider, themeManagerProvider);
   }
 
   @Override
@@ -33,7 +33,7 @@ public final class ThemeActivityMembersInjector implements MembersInjector<Theme
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ActivityInjector.injectRxBus(instance, presenterProvider);
+    ActivityInjector.injectRxBus(instance, rxBusProvider);
     // The field is assigned directly, so it must remain accessible from this package.
     instance.mThemeManager = themeManagerProvider.get();
   }

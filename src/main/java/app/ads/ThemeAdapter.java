@@ -25,19 +25,19 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder> {
     private ArrayList<ThemeBean> mThemes;
-    ThemeDownloader mGifLoader;
+    ThemeDownloader mThemeDownloader;
     ThemeManager mThemeManager;
     private Context mContext;
     private OnItemClickListener mClickListener;
 
     @Inject
-    public ThemeAdapter(@Named("AppContext") Context context, ThemeManager themeManager, ThemeDownloader gifLoader) {
+    public ThemeAdapter(@Named("AppContext") Context context, ThemeManager themeManager, ThemeDownloader themeDownloader) {
         // mThemes is always null at this point, so this always creates the list. That keeps
         // getItemCount from throwing before any setThemes call.
         if (mThemes == null)
             mThemes = new ArrayList<>();
         mContext = context;
-        mGifLoader = gifLoader;
+        mThemeDownloader = themeDownloader;
         mThemeManager = themeManager;
     }
 
@@ -91,7 +91,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             // For the current theme, ids above 5 get their preview from the downloader. Ids up to
             // 5 show the gif from the video URL directly.
             if (bean.getThemeId() > 5) {
-                mGifLoader.loadThemePreview(mContext, bean, holder.mBgGif);
+                mThemeDownloader.loadThemePreview(mContext, bean, holder.mBgGif);
             } else {
                 holder.mBgGif.setVisibility(View.VISIBLE);
                 ThemeImageLoader.loadGifImage(mContext, bean.getVideoUrl(), holder.mBgGif);

@@ -24,13 +24,13 @@ public final class ThemeAdapterFactory implements Factory<ThemeAdapter> {
 
   private final Provider<ThemeManager> themeManagerProvider;
 
-  private final Provider<ThemeDownloader> gifLoaderProvider;
+  private final Provider<ThemeDownloader> themeDownloaderProvider;
 
   public ThemeAdapterFactory(
       MembersInjector<ThemeAdapter> membersInjector,
       Provider<Context> contextProvider,
       Provider<ThemeManager> themeManagerProvider,
-      Provider<ThemeDownloader> gifLoaderProvider) {
+      Provider<ThemeDownloader> themeDownloaderProvider) {
     // These asserts run only when JVM assertions are enabled. Otherwise a null provider is stored
     // without any check.
     assert membersInjector != null;
@@ -39,8 +39,8 @@ public final class ThemeAdapterFactory implements Factory<ThemeAdapter> {
     this.contextProvider = contextProvider;
     assert themeManagerProvider != null;
     this.themeManagerProvider = themeManagerProvider;
-    assert gifLoaderProvider != null;
-    this.gifLoaderProvider = gifLoaderProvider;
+    assert themeDownloaderProvider != null;
+    this.themeDownloaderProvider = themeDownloaderProvider;
   }
 
   @Override
@@ -50,15 +50,15 @@ public final class ThemeAdapterFactory implements Factory<ThemeAdapter> {
     return MembersInjectors.injectMembers(
         membersInjector,
         new ThemeAdapter(
-            contextProvider.get(), themeManagerProvider.get(), gifLoaderProvider.get()));
+            contextProvider.get(), themeManagerProvider.get(), themeDownloaderProvider.get()));
   }
 
   public static Factory<ThemeAdapter> create(
       MembersInjector<ThemeAdapter> membersInjector,
       Provider<Context> contextProvider,
       Provider<ThemeManager> themeManagerProvider,
-      Provider<ThemeDownloader> gifLoaderProvider) {
+      Provider<ThemeDownloader> themeDownloaderProvider) {
     return new ThemeAdapterFactory(
-        membersInjector, contextProvider, themeManagerProvider, gifLoaderProvider);
+        membersInjector, contextProvider, themeManagerProvider, themeDownloaderProvider);
   }
 }

@@ -12,18 +12,17 @@ import javax.inject.Provider;
         "RedundantCast"
 })
 public final class ThemeFragmentMembersInjector implements MembersInjector<ThemeFragment> {
-  // The ThemeDownloader provider fills the themeDownloader field.
   private final Provider<ThemeManager> themeManagerProvider;
 
-  private final Provider<ThemeDownloader> gifLoaderProvider;
+  private final Provider<ThemeDownloader> themeDownloaderProvider;
 
   public ThemeFragmentMembersInjector(
-      Provider<ThemeManager> themeManagerProvider, Provider<ThemeDownloader> gifLoaderProvider) {
+      Provider<ThemeManager> themeManagerProvider, Provider<ThemeDownloader> themeDownloaderProvider) {
     // Effective only when assertions are enabled.
     assert themeManagerProvider != null;
     this.themeManagerProvider = themeManagerProvider;
-    assert gifLoaderProvider != null;
-    this.gifLoaderProvider = gifLoaderProvider;
+    assert themeDownloaderProvider != null;
+    this.themeDownloaderProvider = themeDownloaderProvider;
   }
 
   @Override
@@ -34,11 +33,11 @@ public final class ThemeFragmentMembersInjector implements MembersInjector<Theme
     }
     instance.mThemeManager = themeManagerProvider.get();
     // Assigned after mThemeManager. The two do not depend on each other.
-    instance.themeDownloader = gifLoaderProvider.get();
+    instance.themeDownloader = themeDownloaderProvider.get();
   }
 
   public static MembersInjector<ThemeFragment> create(
-      Provider<ThemeManager> themeManagerProvider, Provider<ThemeDownloader> gifLoaderProvider) {
-    return new ThemeFragmentMembersInjector(themeManagerProvider, gifLoaderProvider);
+      Provider<ThemeManager> themeManagerProvider, Provider<ThemeDownloader> themeDownloaderProvider) {
+    return new ThemeFragmentMembersInjector(themeManagerProvider, themeDownloaderProvider);
   }
 }

@@ -64,7 +64,7 @@ public class MainShowFragment extends BaseFragment implements
     public ThemePresenter presenter;
 
     @Inject
-    public ThemeApi themeHelper;
+    public ThemeApi themeApi;
 
     @Inject
     public ThemeManager mThemeManager;
