@@ -26,11 +26,11 @@ public class AppPrefs {
     }
 
     private static int getInt(String key, int defaultValue) {
-        return PrefsUtil.getInt2(CallShowApplication.getInstance(), key, defaultValue);
+        return PrefsUtil.getInt(CallShowApplication.getInstance(), key, defaultValue);
     }
 
     private static String getString(String key) {
-        return PrefsUtil.getString2(CallShowApplication.getInstance(), key, null);
+        return PrefsUtil.getString(CallShowApplication.getInstance(), key, null);
     }
 
     private static void putBoolean(String key, boolean value) {
@@ -52,7 +52,7 @@ public class AppPrefs {
      * A missing key reads as 0.
      */
     private static Long getLong(String key) {
-        return PrefsUtil.getLong2(CallShowApplication.getInstance(), key, 0L);
+        return PrefsUtil.getLong(CallShowApplication.getInstance(), key, 0L);
     }
 
     /**

@@ -13,7 +13,7 @@ public class AppUtils {
      * callers store it when an ad loads). Nothing stored counts as long ago.
      */
     public static boolean checkTimeInterval(String key, int minutes, Context context) {
-        long last = PrefsUtil.getLong2(context, key, 0);
+        long last = PrefsUtil.getLong(context, key, 0);
         return System.currentTimeMillis() - last < minutes * 60 * 1000L;
     }
 }

@@ -14,11 +14,11 @@ public class PrefsUtil {
     private static Gson gson = new Gson();
 
     public static SharedPreferences getPrefs(Context context) {
-        // Every helper here except getBoolean2 reads or writes the private "sysconfig" file.
+        // Every helper here except getBoolean reads or writes the private "sysconfig" file.
         return context.getSharedPreferences("sysconfig", Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return getPrefs(context).getString(key, defaultValue);
     }
 
@@ -40,7 +40,7 @@ public class PrefsUtil {
      * Reading a key with a getter of another type than the one it was stored with throws
      * ClassCastException.
      */
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return getPrefs(context).getInt(key, defaultValue);
     }
 
@@ -50,7 +50,7 @@ public class PrefsUtil {
         prefs.apply();
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         return getPrefs(context).getLong(key, defaultValue);
     }
 
@@ -64,11 +64,11 @@ public class PrefsUtil {
      * Only this method takes the prefs file name from the caller. Pass "sysconfig" to read what
      * the put* methods wrote.
      */
-    public static boolean getBoolean2(Context context, String name, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String name, String key, boolean defaultValue) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     public static boolean getSysBoolean(Context context, String key, boolean defaultValue) {
-        return getBoolean2(context, "sysconfig", key, defaultValue);
+        return getBoolean(context, "sysconfig", key, defaultValue);
     }
 }

@@ -30,7 +30,7 @@ public class RateDialogFragment extends BaseDialogFragment {
      * Any failure to show, such as a state-loss exception, is caught and printed rather than
      * thrown.
      */
-    public static void show2(FragmentManager manager) {
+    public static void show(FragmentManager manager) {
         try {
             RateDialogFragment fragment = new RateDialogFragment();
             fragment.show(manager, "");
@@ -42,7 +42,6 @@ public class RateDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
     }
 
     @Override
@@ -62,12 +61,12 @@ public class RateDialogFragment extends BaseDialogFragment {
 
         RateImeDialog dialog = RateImeDialog.create(getContext(), new RateImeDialog.RateListener() {
             @Override
-            public void onRate(int i) {
+            public void onRate(int ratingStar) {
                 // only a 5 star rating leads to the store
-                if (i ==0){
+                if (ratingStar ==0){
                     // With 0 stars the dialog stays open, so the user can pick a rating.
                     ToastUtil.showToast(getContext().getResources().getString(R.string.rate_dialog_rate_toast));
-                }else if(i==5){
+                }else if(ratingStar==5){
                     NetworkUtils.openMarket("com.beautiful.callflash",getContext());
                     RateDialogFragment.this.dismissAllowingStateLoss();
                 }else{
@@ -84,14 +83,14 @@ public class RateDialogFragment extends BaseDialogFragment {
         // Back is handled on key up only, so the down event passes through. Returning true then
         // consumes the release.
         dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
-            boolean activited = false;
+            boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction()==KeyEvent.ACTION_UP) {
                     RateDialogFragment.this.dismissAllowingStateLoss();
                     onCancel(dialogInterface);
-                    activited =  true;
+                    handled =  true;
                 }
 
-            return activited;
+            return handled;
         });
         dialog.setOnCancelListener(dialog1 -> RateDialogFragment.this.dismissAllowingStateLoss());
         return dialog;

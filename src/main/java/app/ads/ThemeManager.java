@@ -65,7 +65,7 @@ public class ThemeManager {
      * Null until a theme has been set.
      */
     public ThemeBean getCurrentTheme() {
-        String json = PrefsUtil.getString2(mContext, KEY_CURRENT_THEME, null);
+        String json = PrefsUtil.getString(mContext, KEY_CURRENT_THEME, null);
         if (TextUtils.isEmpty(json)) {
             return null;
         }

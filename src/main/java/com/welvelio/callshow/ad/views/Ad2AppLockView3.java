@@ -166,7 +166,7 @@ public class Ad2AppLockView3 extends FrameLayout {
      */
     private void dealFBNUm() {
         try {
-            int fbAdCount = PrefsUtil.getInt2(CallShowApplication.getInstance(),
+            int fbAdCount = PrefsUtil.getInt(CallShowApplication.getInstance(),
                     PrefKeys.fbAdCount, 0);
             fbAdCount++;
             PrefsUtil.putInt(CallShowApplication.getInstance(),

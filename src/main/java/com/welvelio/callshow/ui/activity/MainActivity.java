@@ -622,7 +622,7 @@ public class MainActivity extends ToolsBarActivity {
         mItemRateUs.setOnClickListener(v -> {
             //进行评分
             Firebase.getInstance(activity).logEvent("主界面抽屉", "点击进行评价");
-            RateDialogFragment.show2(activity.getSupportFragmentManager());
+            RateDialogFragment.show(activity.getSupportFragmentManager());
         });
 
         mItemShareFriend.setOnClickListener(v -> {

@@ -80,7 +80,7 @@ public class SettingFragment extends BaseFragment {
 
         mItemRateUs.setOnClickListener(v -> {
             Firebase.getInstance(host).logEvent("主界面抽屉", "点击进行评价");
-            RateDialogFragment.show2(host.getSupportFragmentManager());
+            RateDialogFragment.show(host.getSupportFragmentManager());
         });
         mItemShareFriend.setOnClickListener(v -> {
             Firebase.getInstance(host).logEvent("主界面抽屉", "点击进行分享");
