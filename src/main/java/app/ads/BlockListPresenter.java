@@ -68,10 +68,10 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        retryWithDelay(throwable);
+                        showErrorAfterDelay(throwable);
                     }
 
-                    public void retryWithDelay(Throwable throwable) {
+                    public void showErrorAfterDelay(Throwable throwable) {
                         // On failure the error is not shown at once: delayScheduler waits until
                         // 3500 ms have passed since mStartTime, then shows it.
                         mSubscription = delayScheduler().subscribe(new Action1<Long>() {

@@ -58,10 +58,10 @@ public class BlockedCallPresenter extends BasePresenter<BlockedCallView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        retryWithDelay(throwable);
+                        showErrorAfterDelay(throwable);
                     }
 
-                    public void retryWithDelay(Throwable throwable) {
+                    public void showErrorAfterDelay(Throwable throwable) {
                         // After an error this replaces the field, but the composite still tracks
                         // the failed load.
                         mSubscription = delayScheduler().subscribe(new Action1<Long>() {
@@ -92,9 +92,9 @@ public class BlockedCallPresenter extends BasePresenter<BlockedCallView> {
     }
 
     /**
-     * Despite the name, this method calls deleteCallLog; the result and any error are ignored.
+     * Deletes the entry from the call log; the result and any error are ignored.
      */
-    public void addBlockedCall(BlockedCall blockedCall) {
+    public void deleteCallLog(BlockedCall blockedCall) {
         addSubscription(mCallBlockerManager.deleteCallLog(blockedCall)
                 .compose(RxTransformers.<Boolean>ioToMain())
                 .subscribe(new Subscriber<Boolean>() {

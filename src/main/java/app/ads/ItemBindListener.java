@@ -3,8 +3,8 @@ package app.ads;
 import android.view.View;
 
 /**
- * Called when the item at a position is bound to its view.
+ * Called when the item at a position is clicked.
  */
 public interface ItemBindListener {
-    void onItemBound(int position, View itemView);
+    void onItemClick(int position, View itemView);
 }

@@ -1,24 +1,25 @@
 package app.ads;
 
 /**
- * The value -1 marks an unset position or resourceId, as tested by hasPosition and hasResourceId.
+ * The value -1 marks an unset backgroundResourceId or resourceId, as tested by
+ * hasBackgroundResourceId and hasResourceId.
  */
 public class ItemInfo {
     private int type;
-    private int position;
+    private int backgroundResourceId;
     private int resourceId;
 
     /**
      * The content argument is ignored, and type starts at 0.
      */
-    private ItemInfo(int position,String content) {
+    private ItemInfo(int backgroundResourceId,String content) {
         this.resourceId = -1;
-        this.position = position;
+        this.backgroundResourceId = backgroundResourceId;
     }
 
 
     /**
-     * Creates an item with neither a position nor a resource id.
+     * Creates an item with neither a background nor a resource id.
      */
     public ItemInfo() {
         this(-1, null);
@@ -31,12 +32,12 @@ public class ItemInfo {
         this.type = type;
     }
 
-    public int getPosition() {
-        return position;
+    public int getBackgroundResourceId() {
+        return backgroundResourceId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setBackgroundResourceId(int backgroundResourceId) {
+        this.backgroundResourceId = backgroundResourceId;
     }
     public void setResourceId(int resourceId) {
         this.resourceId = resourceId;
@@ -50,7 +51,7 @@ public class ItemInfo {
         return this.resourceId != -1;
     }
 
-    public boolean hasPosition(){
-        return position != -1;
+    public boolean hasBackgroundResourceId(){
+        return backgroundResourceId != -1;
     }
 }

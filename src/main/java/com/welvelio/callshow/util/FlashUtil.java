@@ -112,7 +112,7 @@ public class FlashUtil {
         }
     }
 
-    public boolean isFlashOn() {
+    public boolean hasFlash() {
         if (cameraManager == null) {
             cameraManager = new MyCameraManager(mContext);
         }

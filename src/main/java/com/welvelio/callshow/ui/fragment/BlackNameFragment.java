@@ -351,26 +351,25 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
     }
 
     private void initExpandableItems() {
-        List<ItemInfo> resIds = new ArrayList<>();
-        ItemInfo log = new ItemInfo();
-        // The first item receives its drawable through setPosition, while the others use
-        // setResourceId.
-        log.setPosition(R.mipmap.btn_add_number);
-        log.setType(0);
-        resIds.add(log);
-        ItemInfo xh = new ItemInfo();
-        xh.setResourceId(R.mipmap.btn_from_contactlist);
-        xh.setType(1);
-        resIds.add(xh);
-        ItemInfo sx = new ItemInfo();
-        sx.setResourceId(R.mipmap.btn_from_inoutnumber);
-        sx.setType(1);
-        resIds.add(sx);
+        List<ItemInfo> items = new ArrayList<>();
+        ItemInfo toggleItem = new ItemInfo();
+        // The first item's drawable is its background, while the others show theirs as the image.
+        toggleItem.setBackgroundResourceId(R.mipmap.btn_add_number);
+        toggleItem.setType(0);
+        items.add(toggleItem);
+        ItemInfo contactsItem = new ItemInfo();
+        contactsItem.setResourceId(R.mipmap.btn_from_contactlist);
+        contactsItem.setType(1);
+        items.add(contactsItem);
+        ItemInfo inputItem = new ItemInfo();
+        inputItem.setResourceId(R.mipmap.btn_from_inoutnumber);
+        inputItem.setType(1);
+        items.add(inputItem);
 
-        mEsBlackname.showExpandableItems(resIds);
+        mEsBlackname.showExpandableItems(items);
         mEsBlackname.setOnExpandableItemClickListener(new ItemBindListener() {
             @Override
-            public void onItemBound(int position, View view) {
+            public void onItemClick(int position, View view) {
                 // Item 0 is the toggle button: a tap on it while expanded collapses the menu.
                 // Items 1 and 2 are the picker actions.
                 if (position == 0 && mEsBlackname.isExpanded()) {

@@ -61,7 +61,7 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 	private CallLogAdapter adapter;
 	
 	/**
-	 * Despite its name, confirming a delete hands the entry to presenter.addBlockedCall.
+	 * Confirming a delete hands the entry to presenter.deleteCallLog.
 	 */
 	CallLogAdapter.OnItemClickListener deleteListener = new CallLogAdapter.OnItemClickListener() {
 		@Override
@@ -75,9 +75,9 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 					// again only on confirm, so it must not have shrunk in between.
 					BlockedCall callLog = callLogs.get(position);
 					if (callLog != null) {
-						// The removed entry is passed to presenter.addBlockedCall before it leaves
+						// The removed entry is passed to presenter.deleteCallLog before it leaves
 						// the local list, so the presenter still gets the object.
-						presenter.addBlockedCall(callLog);
+						presenter.deleteCallLog(callLog);
 						// callLogs is the adapter's own list after showBlockedCalls, so removing
 						// here also removes the row the adapter shows.
 						callLogs.remove(position);

@@ -51,10 +51,10 @@ import javax.inject.Inject;
 public class CallShowService extends Service {
 
     /**
-     * Last call state this service acted on. It starts as 0, the IDLE value, so the first IDLE
-     * callback does not count as a finished call.
+     * Last call state this service acted on. It starts as IDLE, so the first IDLE callback does not
+     * count as a finished call.
      */
-    private int callState = 0;
+    private int callState = TelephonyManager.CALL_STATE_IDLE;
     private String phoneNumber;
 
     private boolean mOutgoing;
@@ -255,7 +255,7 @@ public class CallShowService extends Service {
                     callStartTime = callDuration = System.currentTimeMillis();
 
                     initAd(CallShowService.this);
-                    queryContact(phoneNumber);
+                    queryBlockList(phoneNumber);
 
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
@@ -265,8 +265,8 @@ public class CallShowService extends Service {
                         callDuration = System.currentTimeMillis() - callDuration; // 计算通话时长
                         // True only when the call went from ringing straight to idle with no
                         // OFFHOOK in between. In that case startUnHookActivity receives type 0.
-                        boolean answered = callState == TelephonyManager.CALL_STATE_RINGING;
-                        onCallFinished(phoneNumber, answered, mOutgoing);
+                        boolean missed = callState == TelephonyManager.CALL_STATE_RINGING;
+                        onCallFinished(phoneNumber, missed, mOutgoing);
                     }
                     // A blocked call never sets callState to RINGING. Its ringing-to-idle
                     // transition therefore reaches onCallFinished only if an earlier state was not
@@ -284,7 +284,7 @@ public class CallShowService extends Service {
      * Looks up the number in the block list off the main thread and handles the result on the main
      * thread. Errors are ignored, and the call screen is then not shown.
      */
-    private void queryContact(String number) {
+    private void queryBlockList(String number) {
 
         addSubscribe(greenDaoHelper.queryBlackInfo(number)
                 .compose(RxTransformers.ioToMain())
@@ -306,10 +306,10 @@ public class CallShowService extends Service {
                     }
 
 
-                    public void onBlackInfoLoaded(List<BlackInfoBean> msgList) {
+                    public void onBlackInfoLoaded(List<BlackInfoBean> entries) {
 
                         // An empty or null result means the number is not blocked.
-                        if (msgList == null || msgList.size() <= 0) {
+                        if (entries == null || entries.size() <= 0) {
 
                             mOutgoing = false;
                             showIncomingCall(number, false);
@@ -344,8 +344,8 @@ public class CallShowService extends Service {
                 if (mFlashUtil == null) {
                     mFlashUtil = new FlashUtil(this);
                 }
-                // The flash period is applied only when the flash is already on.
-                if (mFlashUtil.isFlashOn()) {
+                // The flash period is applied only when the device has a flash.
+                if (mFlashUtil.hasFlash()) {
                     mFlashUtil.setPeriod(AppPrefs.getCallFlashDuration());
                 }
             }
@@ -359,10 +359,8 @@ public class CallShowService extends Service {
         }
     }
 
-    private void onCallFinished(String phoneNumber, boolean answered, boolean outgoing) {
+    private void onCallFinished(String phoneNumber, boolean missed, boolean outgoing) {
         lastEventTime = System.currentTimeMillis();
-
-        long duration = lastEventTime - offHookTime;
 
         if (mFlashUtil != null) {
             mFlashUtil.stopFlashing();
@@ -386,13 +384,13 @@ public class CallShowService extends Service {
             AnalyticsLogger.logCustomEvent("AdmobInterstitialAd", "state", "show");
         }
 
-        if (answered) {
+        if (missed) {
             startUnHookActivity(0, phoneNumber);
         } else {
             startUnHookActivity(1, phoneNumber);
         }
 
-        logCallResult(phoneNumber, answered, outgoing);
+        logCallResult(phoneNumber, missed, outgoing);
     }
 
     private void startUnHookActivity(int type, String phoneNumber) {
@@ -425,7 +423,7 @@ public class CallShowService extends Service {
     }
 
 
-    private void logCallResult(String phoneNumber, boolean answered, boolean outgoing) {
+    private void logCallResult(String phoneNumber, boolean missed, boolean outgoing) {
         long duration = 0;
         hideCallViews();
 

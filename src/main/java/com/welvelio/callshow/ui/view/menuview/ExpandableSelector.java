@@ -52,8 +52,8 @@ public class ExpandableSelector extends FrameLayout {
             if (item.hasResourceId()) {
                 button.setImageResource(item.getResourceId());
             }
-            if (item.hasPosition()) {
-                button.setBackgroundResource(item.getPosition());
+            if (item.hasBackgroundResourceId()) {
+                button.setBackgroundResource(item.getBackgroundResourceId());
             }
             button.setVisibility(i == 0 ? View.VISIBLE : View.INVISIBLE);
             addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -63,7 +63,7 @@ public class ExpandableSelector extends FrameLayout {
                 if (position == 0 && isCollapsed()) {
                     expand();
                 } else if (mClickListener != null) {
-                    mClickListener.onItemBound(position, v);
+                    mClickListener.onItemClick(position, v);
                 }
             });
             buttons.add(button);
