@@ -98,7 +98,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             }
             holder.mIvState.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.btn_home_apply));
         } else {
-            if (FileUtils.fileExists(mThemeManager.getThemeUrl(bean))) {
+            if (FileUtils.fileExists(mThemeManager.getThemeFilePath(bean))) {
                 holder.mIvState.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.btn_home_downloaded));
             } else {
                 // A theme with no file on disk still shows as downloaded when both its position

@@ -133,8 +133,7 @@ public class ThemeDownloader {
 
     public void loadThemePreview(final Context context, ThemeBean themeBean,
                                  final GifImageView imageView) {
-        String dbTheme = CallShowApplication.getApplicationComponent().getThemeManager().getThemeUrl(themeBean);
-        final String localPath = dbTheme;
+        final String localPath = CallShowApplication.getApplicationComponent().getThemeManager().getThemeFilePath(themeBean);
         // Uses the cached local file when present; otherwise downloads it and shows it on
         // completion, ignoring progress and failure.
         if (FileUtils.fileExists(localPath)) {

@@ -29,7 +29,7 @@ public class ThemeManager {
     /**
      * Ids of the themes whose download is running.
      */
-    private Set<Integer> mSelectedIds = Collections.synchronizedSet(new HashSet<Integer>());
+    private Set<Integer> mDownloadingIds = Collections.synchronizedSet(new HashSet<Integer>());
 
     public ThemeManager(Context context) {
         mContext = context.getApplicationContext();
@@ -88,7 +88,7 @@ public class ThemeManager {
      * The file ThemeDownloader writes the theme's GIF to, whether or not it exists yet; null for a
      * null theme or one without a GIF.
      */
-    public String getThemeUrl(ThemeBean theme) {
+    public String getThemeFilePath(ThemeBean theme) {
         if (theme == null || theme.getVideoUrl() == null) {
             return null;
         }
@@ -97,12 +97,12 @@ public class ThemeManager {
                 + url.substring(url.lastIndexOf("/") + 1);
     }
 
-    public void addSelectedId(int themeId) {
-        mSelectedIds.add(themeId);
+    public void addDownloadingId(int themeId) {
+        mDownloadingIds.add(themeId);
     }
 
-    public void removeSelectedId(int themeId) {
-        mSelectedIds.remove(themeId);
+    public void removeDownloadingId(int themeId) {
+        mDownloadingIds.remove(themeId);
     }
 
     /**

@@ -48,14 +48,14 @@ public class CallShowApplication extends MultiDexApplication {
 
     private static CallShowApplication instance;
 
-    private List<ContactInfo> items = new ArrayList<>();
+    private List<ContactInfo> contacts = new ArrayList<>();
     private List<BlockedCall> calls = new ArrayList<>();
 
     /**
      * Keyed by each phone number of a contact. When two contacts share a number, the one later in
      * the list wins.
      */
-    private static Map<String, ContactInfo> itemsByKeyword = new HashMap<>();
+    private static Map<String, ContactInfo> contactsByNumber = new HashMap<>();
 
     /**
      * Groups blocked calls by number, in the order they appear in the list passed to updateCalls.
@@ -155,24 +155,24 @@ public class CallShowApplication extends MultiDexApplication {
      * A null or empty list is ignored, so the previous contacts stay in place rather than being
      * cleared.
      */
-    public void updateItems(List<ContactInfo> items) {
-        if (items == null || items.isEmpty()) {
+    public void updateContacts(List<ContactInfo> contacts) {
+        if (contacts == null || contacts.isEmpty()) {
             return;
         }
-        this.items.clear();
-        this.items.addAll(items);
+        this.contacts.clear();
+        this.contacts.addAll(contacts);
 
         // The index is rebuilt from scratch so numbers of removed contacts do not linger.
-        this.itemsByKeyword.clear();
-        for (ContactInfo item : this.items) {
-            for (String num : item.getNumbers()) {
-                this.itemsByKeyword.put(num, item);
+        this.contactsByNumber.clear();
+        for (ContactInfo contact : this.contacts) {
+            for (String num : contact.getNumbers()) {
+                this.contactsByNumber.put(num, contact);
             }
         }
     }
 
-    public ContactInfo findItem(String num) {
-        return itemsByKeyword.get(num);
+    public ContactInfo findContact(String num) {
+        return contactsByNumber.get(num);
     }
 
     /**

@@ -128,12 +128,12 @@ public class CallHandlingTest {
                 .insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         values("contact_id", "1", "display_name", "Alice", "data1", NUMBER));
         ThemeBean theme = servedTheme(6, "6-Ocean"); // the current theme, downloaded already
-        File gif = new File(new ThemeManager(app).getThemeUrl(theme));
+        File gif = new File(new ThemeManager(app).getThemeFilePath(theme));
         gif.getParentFile().mkdirs();
         Files.copy(new File("stubs/themes/6-Ocean/theme.gif").toPath(), gif.toPath(), StandardCopyOption.REPLACE_EXISTING);
         new ThemeManager(app).setCurrentTheme(theme);
         startCallService();
-        waitUntil(() -> CallShowApplication.getInstance().findItem(NUMBER) != null); // contacts loaded
+        waitUntil(() -> CallShowApplication.getInstance().findContact(NUMBER) != null); // contacts loaded
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
         waitUntil(() -> overlay() != null);
@@ -182,7 +182,7 @@ public class CallHandlingTest {
             LockAdManager.getInstance().loadAds(app);
         }
         startCallService();
-        waitUntil(() -> CallShowApplication.getInstance().findItem(NUMBER) != null);
+        waitUntil(() -> CallShowApplication.getInstance().findContact(NUMBER) != null);
     }
 
     @Test

@@ -163,7 +163,7 @@ public class ThemeCatalogueTest {
         TextView progress = page.getView().findViewById(R.id.progress);
         assertEquals(preview.getString(R.string.theme_loading, 100), progress.getText().toString());
         assertEquals(View.GONE, progress.getVisibility());
-        File file = new File(new ThemeManager(context()).getThemeUrl(AppPrefs.getAllThemes().get(2)));
+        File file = new File(new ThemeManager(context()).getThemeFilePath(AppPrefs.getAllThemes().get(2)));
         assertEquals(new File(themes, "7-Sunset/theme.gif").length(), file.length());
         // The neighbour page (Forest) was downloaded too: the grid marks it downloaded.
         waitFor(() -> hasMark(grid, "Forest", R.mipmap.btn_home_downloaded));
@@ -183,7 +183,7 @@ public class ThemeCatalogueTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.progress).getVisibility());
         assertNotEquals(View.VISIBLE, page.getView().findViewById(R.id.bg_gif).getVisibility());
-        assertFalse(new File(new ThemeManager(context()).getThemeUrl(AppPrefs.getAllThemes().get(2))).exists());
+        assertFalse(new File(new ThemeManager(context()).getThemeFilePath(AppPrefs.getAllThemes().get(2))).exists());
     }
 
     @Test

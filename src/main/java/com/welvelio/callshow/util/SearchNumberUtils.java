@@ -36,9 +36,9 @@ public class SearchNumberUtils {
 
     public SearchNumberUtils(Context context) {
         mContext = context;
-        // Codes must be loaded before getCode() runs, because it loops over them.
+        // Codes must be loaded before selectCountry() runs, because it loops over them.
         countryCodes = loadCountryCodes();
-        getCode();
+        selectCountry();
     }
 
     public String getDeviceName() {
@@ -117,7 +117,7 @@ public class SearchNumberUtils {
      * Returns 1 on a match, 2 when no entry matches or an error occurs,
      * 0 when no country could be determined at all.
      */
-    private int getCode() {
+    private int selectCountry() {
         try {
             String countryISO = getSimCountryCode(mContext);
             Log.e("country", "countryISO=" + countryISO);
@@ -151,13 +151,13 @@ public class SearchNumberUtils {
 
                     // The network country is read only when both the SIM and the locale give
                     // nothing.
-                    String countryISO1 = getNetworkCountryCode(mContext);
-                    if (countryISO1 == null || countryISO1.equals("")) {
+                    String networkCountryIso = getNetworkCountryCode(mContext);
+                    if (networkCountryIso == null || networkCountryIso.equals("")) {
                         return 0;
                     }
                     for (EZCountryCode code : countryCodes) {
                         String tempISO = code.getIso_code().split("/")[0];
-                        if (countryISO1.equals(tempISO)) {
+                        if (networkCountryIso.equals(tempISO)) {
                             Log.e("country", "countryISO:" + country + "    tempISO:" + tempISO);
                             selectedCountry = code;
                             return 1;
@@ -176,7 +176,7 @@ public class SearchNumberUtils {
     private static String getSimCountryCode(Context context) {
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // A null ISO or any failure yields "", which getCode() treats as no SIM country.
+            // A null ISO or any failure yields "", which selectCountry() treats as no SIM country.
             return manager.getSimCountryIso().toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,7 +186,7 @@ public class SearchNumberUtils {
 
     private static String getNetworkCountryCode(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Exceptions here propagate to getCode(), which returns 2.
+        // Exceptions here propagate to selectCountry(), which returns 2.
         return manager.getNetworkCountryIso().toUpperCase();
     }
 
@@ -198,7 +198,7 @@ public class SearchNumberUtils {
             e.printStackTrace();
         }
 
-        // On any parse failure the list is empty, so getCode() finds no match.
+        // On any parse failure the list is empty, so selectCountry() finds no match.
         return result;
     }
 

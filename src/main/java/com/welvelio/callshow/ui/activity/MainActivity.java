@@ -115,9 +115,8 @@ public class MainActivity extends ToolsBarActivity {
         super.onCreate(savedInstanceState);
         //关键事件 主界面显示
         Firebase.getInstance(this).logEvent("主界面", "显示");
-        // Must run before showInAd and the animation so the entry flag is known for this launch.
         mFromUnhook = getIntent().getBooleanExtra("from_unhook", false);
-        // The count must be incremented here, before onResume and setupNavigationView read it.
+        // The count must be incremented here, before onResume and openCallShowOnFirstLaunch read it.
         // "First launch" is then a count of 1 or less.
         AppPrefs.incrementAppStartCount();
         // Sets the home-enter-ad flag. showAnim(0) reads that flag just below, so the order of
@@ -375,9 +374,7 @@ public class MainActivity extends ToolsBarActivity {
     protected void setupView() {
         //关键事件 是否显示抽屉
         Firebase.getInstance(this).logEvent("主界面", "是否显示抽屉");
-        // Calls the no-argument overload, which handles first-launch call-show enabling. The
-        // drawer wiring is a separate overload called from onCreate.
-        setupNavigationView();
+        openCallShowOnFirstLaunch();
     }
 
     @Override
@@ -437,8 +434,8 @@ public class MainActivity extends ToolsBarActivity {
 
 
     @Override
-    protected void onRegisterEvent(IndexHolder bd1) {
-        super.onRegisterEvent(bd1);
+    protected void onRegisterEvent(IndexHolder holder) {
+        super.onRegisterEvent(holder);
     }
 
     @Override
@@ -567,7 +564,7 @@ public class MainActivity extends ToolsBarActivity {
     /**
      * 首次启动时尝试开启 CallShow
      */
-    private void setupNavigationView() {
+    private void openCallShowOnFirstLaunch() {
         if (AppPrefs.getAppStartCount() <=  1) {
             if (!AppPrefs.isCallShowEnabled()) {
                 tryToOpenCallShow();

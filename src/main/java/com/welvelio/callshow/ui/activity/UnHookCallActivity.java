@@ -36,7 +36,7 @@ public class UnHookCallActivity extends BaseActivity {
         TextView title = findViewById(R.id.tv_unhook_title);
         title.setText("UN_HOOK".equals(flag) ? R.string.unhook_missed_call : R.string.unhook_call_ended);
 
-        ContactInfo contact = CallShowApplication.getInstance().findItem(number);
+        ContactInfo contact = CallShowApplication.getInstance().findContact(number);
         TextView name = findViewById(R.id.tv_unhook_name);
         if (contact != null && !TextUtils.isEmpty(contact.getName())) {
             name.setText(contact.getName());

@@ -371,7 +371,7 @@ public class MainShowFragment extends BaseFragment implements
         } else {
             mMHeadRoot.setVisibility(View.VISIBLE);
             mMPtrLayout.setKeepHeaderWhenRefresh(true);
-            initView();
+            fadeInRecyclerView();
         }
     }
 
@@ -410,7 +410,7 @@ public class MainShowFragment extends BaseFragment implements
       mRlLoadingAd.setVisibility(View.GONE);
       mMLoadView.setVisibility(View.GONE);
       mMPtrLayout.setKeepHeaderWhenRefresh(true);
-      initView();
+      fadeInRecyclerView();
       if (adapter != null) {
          adapter.setThemes(pThemes);
       }
@@ -419,15 +419,15 @@ public class MainShowFragment extends BaseFragment implements
       }
     }
     
-    public void initView() {
+    public void fadeInRecyclerView() {
         if (mMMeRecycler != null) {
             mMMeRecycler.animate().alpha(1.0f).setDuration(400).start();
         }
     }
 
     /**
-     * Clears the adapter and makes the grid fully transparent; initView later fades it back in
-     * over 400 ms. The header is hidden and not kept during refresh until themes arrive.
+     * Clears the adapter and makes the grid fully transparent; fadeInRecyclerView later fades it back
+     * in over 400 ms. The header is hidden and not kept during refresh until themes arrive.
      */
     public void resetRecyclerView() {
         if (mMMeRecycler != null) {

@@ -99,9 +99,9 @@ public class ThemeFragment extends BaseFragment {
     }
 
     private void refreshVideo(boolean needDownload) {
-        // mThemeBean is passed before any null check, so getThemeUrl receives null when no theme
+        // mThemeBean is passed before any null check, so getThemeFilePath receives null when no theme
         // is set.
-        String filePath = mThemeManager.getThemeUrl(mThemeBean);
+        String filePath = mThemeManager.getThemeFilePath(mThemeBean);
         if (FileUtils.fileExists(filePath)) {
             int flag = mThemeBean.getCompleteFlag();
             // A flag of -1 marks a download in progress or failed, so a partial file is not shown
@@ -134,8 +134,8 @@ public class ThemeFragment extends BaseFragment {
         mPvDownLoad.setVisibility(View.VISIBLE);
         mTvProgress.setVisibility(View.VISIBLE);
         mTvProgress.setText(getString(R.string.theme_loading, 0));
-        // The id stays in the selected set until the download completes or fails.
-        mThemeManager.addSelectedId(mThemeBean.getThemeId());
+        // The id stays in the downloading set until the download completes or fails.
+        mThemeManager.addDownloadingId(mThemeBean.getThemeId());
         themeDownloader.downloadTheme(mThemeBean.getVideoUrl(), mThemeBean.getThemeId(),
                 new ThemeDownloader.DownloadCallback() {
                     @Override
@@ -158,7 +158,7 @@ public class ThemeFragment extends BaseFragment {
 
                     @Override
                     public void onDownloadComplete(File file) {
-                        mThemeManager.removeSelectedId(mThemeBean.getThemeId());
+                        mThemeManager.removeDownloadingId(mThemeBean.getThemeId());
                         mThemeBean.setCompleteFlag(1);
                         addSubscribe(Observable.empty().subscribeOn(Schedulers2.mainThread()).doOnCompleted(() -> {
                                     // mGifBg is not in this check, although it is used below.
@@ -177,7 +177,7 @@ public class ThemeFragment extends BaseFragment {
                         // A failed download leaves the progress bar and text visible at their last
                         // value.
                         mThemeBean.setCompleteFlag(-1);
-                        mThemeManager.removeSelectedId(mThemeBean.getThemeId());
+                        mThemeManager.removeDownloadingId(mThemeBean.getThemeId());
                     }
                 });
     }

@@ -461,13 +461,13 @@ public class CallShowService extends Service {
 
     /**
      * Contacts are loaded on the application executor. The result is posted back through mHandler
-     * so updateItems runs on the main thread.
+     * so updateContacts runs on the main thread.
      */
     private void refreshContacts() {
         CallShowApplication.getExecutor().execute(() -> {
             try {
                 List result = CallActions.loadContacts(getApplicationContext());
-                mHandler.post(() -> CallShowApplication.getInstance().updateItems(result));
+                mHandler.post(() -> CallShowApplication.getInstance().updateContacts(result));
             } catch (Exception e) {
                 e.printStackTrace();
             }

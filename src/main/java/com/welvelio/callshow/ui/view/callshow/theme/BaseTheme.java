@@ -124,11 +124,11 @@ public abstract class BaseTheme extends FrameLayout {
     public void setData(String phoneNumber) {
         // A contact with a non-empty name replaces the number in the number view. A null or empty
         // name leaves the raw number shown.
-        ContactInfo item =
-                CallShowApplication.getInstance().findItem(phoneNumber);
+        ContactInfo contact =
+                CallShowApplication.getInstance().findContact(phoneNumber);
         String name = null;
-        if (item != null) {
-            name = item.getName();
+        if (contact != null) {
+            name = contact.getName();
             if (!TextUtils.isEmpty(name)) {
                 phoneNumber = name;
             }
@@ -145,8 +145,8 @@ public abstract class BaseTheme extends FrameLayout {
         Bitmap avatarBitmap;
         // A matched contact always supplies its own avatar, even if that avatar is null. The
         // default image is used only when no contact matches.
-        if (item != null) {
-            avatarBitmap = item.getAvatarBitmap();
+        if (contact != null) {
+            avatarBitmap = contact.getAvatarBitmap();
         } else {
             avatarBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.pic_portail);
         }
