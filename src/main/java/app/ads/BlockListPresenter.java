@@ -122,8 +122,8 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
             }
 
             @Override
-            public void onNext(Boolean integer) {
-                handleResult(integer);
+            public void onNext(Boolean result) {
+                handleResult(result);
             }
 
             public void handleResult(Boolean success){
@@ -152,8 +152,8 @@ public class BlockListPresenter extends BasePresenter<BlockListView> {
                     }
 
                     @Override
-                    public void onNext(Boolean integer) {
-                        handleResult(integer);
+                    public void onNext(Boolean result) {
+                        handleResult(result);
                     }
 
                     public void handleResult(Boolean success){

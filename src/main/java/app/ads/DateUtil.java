@@ -86,7 +86,7 @@ public class DateUtil {
         long time1 = cal.getTimeInMillis();
         cal.setTime(b);
         long time2 = cal.getTimeInMillis();
-        long between_days = Math.round((time2 - time1) / (1000 * 3600 * 24.0));
-        return Integer.parseInt(String.valueOf(between_days));
+        long betweenDays = Math.round((time2 - time1) / (1000 * 3600 * 24.0));
+        return Integer.parseInt(String.valueOf(betweenDays));
     }
 }

@@ -126,8 +126,8 @@ public class FabMenuAnimator
     private void animateContainerIn(AnimationEndCallback callback) {
         float startWidth = anchorView.getWidth();
         float newHeight = getTotalHeight();
-        ViewResizeAnimation expandAnimation = createResizeAnimation(startWidth, loadSlideInterpolator(), newHeight, callback);
-        anchorView.startAnimation(expandAnimation);
+        ViewResizeAnimation resizeAnimation = createResizeAnimation(startWidth, loadSlideInterpolator(), newHeight, callback);
+        anchorView.startAnimation(resizeAnimation);
     }
 
     private void animateContainerOut(AnimationEndCallback callback) {
@@ -135,7 +135,7 @@ public class FabMenuAnimator
         // Collapses to the height of button 0 with its top and bottom margins, while expanding
         // uses left and right margins.
         float newHeight = getFirstButtonHeightWithMargins();
-        ViewResizeAnimation expandAnimation = createResizeAnimation(startWidth, loadSlideInterpolator(), newHeight, new AnimationEndCallback()
+        ViewResizeAnimation resizeAnimation = createResizeAnimation(startWidth, loadSlideInterpolator(), newHeight, new AnimationEndCallback()
         {
             @Override
             public void onAnimationEnd() {
@@ -145,7 +145,7 @@ public class FabMenuAnimator
                 callback.onAnimationEnd();
             }
         });
-        anchorView.startAnimation(expandAnimation);
+        anchorView.startAnimation(resizeAnimation);
     }
 
     private ObjectAnimator createTranslation(TimeInterpolator interpolator, View view, float newValue) {
@@ -158,19 +158,19 @@ public class FabMenuAnimator
     private ViewResizeAnimation createResizeAnimation(float startWidth, Interpolator interpolator, float newHeight, final AnimationEndCallback callback) {
         // startWidth is passed as the target width, so the width stays the same and only the
         // height animates.
-        final ViewResizeAnimation expandAnimation = new ViewResizeAnimation(anchorView, startWidth, newHeight);
-        expandAnimation.setInterpolator(interpolator);
+        final ViewResizeAnimation resizeAnimation = new ViewResizeAnimation(anchorView, startWidth, newHeight);
+        resizeAnimation.setInterpolator(interpolator);
         // The container runs 16% longer than the button translations, for example 250 ms becomes
         // 290 ms, so it finishes last.
-        expandAnimation.setDuration((long) (animationDuration * 1.16f));
-        expandAnimation.setAnimationListener(new AnimationListenerAdapter()
+        resizeAnimation.setDuration((long) (animationDuration * 1.16f));
+        resizeAnimation.setAnimationListener(new AnimationListenerAdapter()
         {
             @Override
             public void onAnimationEnd(Animation animation) {
                 callback.onAnimationEnd();
             }
         });
-        return expandAnimation;
+        return resizeAnimation;
     }
 
     private void playTogether(Animator[] animators) {
@@ -228,14 +228,14 @@ public class FabMenuAnimator
     /**
      * Every button must have FrameLayout.LayoutParams, or this cast throws ClassCastException.
      */
-    private int getRightMargin(View version) {
-        FrameLayout.LayoutParams expandLayoutParams = (FrameLayout.LayoutParams) version.getLayoutParams();
-        return expandLayoutParams.rightMargin;
+    private int getRightMargin(View view) {
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+        return layoutParams.rightMargin;
     }
 
-    private int getLeftMargin(View version) {
-        FrameLayout.LayoutParams expandLayoutParams = (FrameLayout.LayoutParams) version.getLayoutParams();
-        return expandLayoutParams.leftMargin;
+    private int getLeftMargin(View view) {
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+        return layoutParams.leftMargin;
     }
 
     /**

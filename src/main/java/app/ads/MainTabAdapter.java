@@ -63,25 +63,25 @@ public class MainTabAdapter extends FragmentPagerAdapter {
     /**
      * 生成Tab
      *
-     * @param i 那个Tab
-     * @param f 是否选中
+     * @param position 那个Tab
+     * @param selected 是否选中
      */
-    public View createTabView(int i, boolean f) {
+    public View createTabView(int position, boolean selected) {
         // Inflates with the application context and no parent, so layout params from the parent
         // are not applied.
         View view = LayoutInflater.from(CallShowApplication.getInstance()).inflate(R.layout.item_main_tab1, null);
         ImageView img = (ImageView) view.findViewById(R.id.iv_tab_pic);
         TextView textNameView = (TextView) view.findViewById(R.id.textview_name);
         //根据position设置资源
-        img.setImageResource(tabIcons[i]);
-        textNameView.setText(mTitles.get(i));
-        if (f) {
+        img.setImageResource(tabIcons[position]);
+        textNameView.setText(mTitles.get(position));
+        if (selected) {
             textNameView.setVisibility(View.VISIBLE);
             // Any index other than 0 or 1 gets the settings icon when selected, while unselected
             // tabs index tabIcons, which has only three entries.
-            if (i == 0) {
+            if (position == 0) {
                 img.setImageResource(R.mipmap.icon_theme_selected);
-            } else if (i == 1) {
+            } else if (position == 1) {
                 img.setImageResource(R.mipmap.icon_callblocker_selected);
             } else {
                 img.setImageResource(R.mipmap.icon_setting_selected);

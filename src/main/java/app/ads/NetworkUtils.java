@@ -34,18 +34,18 @@ public class NetworkUtils {
     }
 
     /**
-     * Opens the Play Store details page for the package name given in uri. Returns false for an
+     * Opens the Play Store details page for the package name given in packageName. Returns false for an
      * empty name or when no activity can handle the intent.
      */
-    public static boolean openMarket(String uri, Context context) {
+    public static boolean openMarket(String packageName, Context context) {
         boolean result = false;
-        if (!isEmpty(uri)) {
+        if (!isEmpty(packageName)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage("com.android.vending");
             // NEW_TASK lets a non-activity context start the store page.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             StringBuilder marketUrl = new StringBuilder("market://details?id=");
-            marketUrl.append(uri);
+            marketUrl.append(packageName);
             intent.setData(Uri.parse(marketUrl.toString()));
             result = startActivitySafely(context, intent);
         }

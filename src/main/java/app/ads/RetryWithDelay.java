@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * A {@link Function} for an Rx retry chain. It retries with a delay until the retry count is used up.<br>
+ * A {@link Func1} for an Rx retry chain. It retries with a delay until the retry count is used up.<br>
  * maxRetries: max retries count<br>
  * delayMillis: retry after this delay<br>
  */
@@ -27,8 +27,8 @@ public class RetryWithDelay implements Func1 {
         this.delayMillis = delayMillis;
     }
 
-    public Observable<?> retryOnError(Observable<? extends Throwable> flowable) {
-        return flowable.flatMap(new Func1() {
+    public Observable<?> retryOnError(Observable<? extends Throwable> errors) {
+        return errors.flatMap(new Func1() {
 
             @Override
             public Object call(Object error) {
@@ -47,7 +47,7 @@ public class RetryWithDelay implements Func1 {
     }
 
     @Override
-    public Object call(Object flowable) {
-        return retryOnError((Observable) flowable);
+    public Object call(Object errors) {
+        return retryOnError((Observable) errors);
     }
 }

@@ -90,13 +90,13 @@ public class Rotate3dAnimation extends Animation {
         camera.restore();
 
         // Scale the perspective entries by the screen density
-        float[] mValues = new float[3 * 3];
-        matrix.getValues(mValues);
+        float[] values = new float[3 * 3];
+        matrix.getValues(values);
         // Entries 6 and 7 hold the perspective terms. On a density-3 screen they are divided by 3,
         // so the tilt looks alike across screen densities.
-        mValues[6] /= scale;
-        mValues[7] /= scale;
-        matrix.setValues(mValues);
+        values[6] /= scale;
+        values[7] /= scale;
+        matrix.setValues(values);
 
         // Moves the pivot to the origin before rotating and back afterwards. pivotX and pivotY are
         // absolute coordinates, not fractions of the view size.

@@ -62,11 +62,11 @@ public class CallBlockerManager {
                 try {
                     // Any exception while opening or decoding is logged and leaves bitmap null, so
                     // the subscriber still gets one item rather than an error.
-                    InputStream iS = ContactsContract.Contacts.openContactPhotoInputStream(mContext.getContentResolver(), uri);
-                    bitmap = BitmapFactory.decodeStream(iS);
-                    if (iS != null) {
+                    InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(mContext.getContentResolver(), uri);
+                    bitmap = BitmapFactory.decodeStream(photoStream);
+                    if (photoStream != null) {
                         try {
-                            iS.close();
+                            photoStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
 
@@ -238,28 +238,28 @@ public class CallBlockerManager {
                         Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone)),
                         new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
                 // -1 marks no match and is turned into a null Uri by the map below.
-                long aLong = -1;
+                long contactId = -1;
                 while (cursor != null && cursor.moveToNext()) {
                     // getInt reads the id as an int before it is widened to long.
-                    aLong = cursor.getInt(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
+                    contactId = cursor.getInt(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
                 }
                 if (cursor != null) {
                     cursor.close();
                 }
-                subscriber.onNext(aLong);
+                subscriber.onNext(contactId);
                 subscriber.onCompleted();
             }
         }).map(new Func1() {
             @Override
-            public Object call(Object contractId) {
-                return toUri((Long) contractId);
+            public Object call(Object contactId) {
+                return toUri((Long) contactId);
             }
 
 
-            public Uri toUri(Long pContactID) {
-                if (pContactID.longValue() == -1L)
+            public Uri toUri(Long contactId) {
+                if (contactId.longValue() == -1L)
                     return null;
-                return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, pContactID.longValue());
+                return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId.longValue());
             }
         });
     }
@@ -272,14 +272,14 @@ public class CallBlockerManager {
                 Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone)),
                 new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
         // Returns -1 when nothing matches, and the last match's id when several do.
-        long aLong = -1;
+        long contactId = -1;
         while (cursor != null && cursor.moveToNext()) {
-            aLong = cursor.getInt(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
+            contactId = cursor.getInt(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
         }
         if (cursor != null) {
             cursor.close();
         }
-        return aLong;
+        return contactId;
     }
 
     public Observable<List<ContactEntry>> getPhoneContacts() {
@@ -294,7 +294,7 @@ public class CallBlockerManager {
                 if (cursor != null) {
                     try {
                         while (cursor.moveToNext()) {
-                            Long contact_id = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+                            Long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                             String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             if (NetworkUtils.isEmpty(phone)) {
                                 continue;
@@ -302,10 +302,10 @@ public class CallBlockerManager {
                             // A row is skipped only when its contact and number pair was seen
                             // before. A known number under a new contact, or a new number under a
                             // known contact, is still added.
-                            if (phoneMap.containsKey(contact_id + ";" + phone)) {
+                            if (phoneMap.containsKey(contactId + ";" + phone)) {
                                 continue;
                             }
-                            phoneMap.put(contact_id + ";" + phone, "");
+                            phoneMap.put(contactId + ";" + phone, "");
                             String readType;
                             try {
                                 readType = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
@@ -317,7 +317,7 @@ public class CallBlockerManager {
                             ContactEntry entry = new ContactEntry();
                             entry.setPhone(phone);
                             entry.setPhoneType(readType);
-                            entry.setContactId(contact_id.longValue());
+                            entry.setContactId(contactId.longValue());
                             entry.setContactUri(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, entry.getContactId()));
                             entry.setName(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
                             contactList.add(entry);

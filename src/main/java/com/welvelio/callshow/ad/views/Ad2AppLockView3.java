@@ -89,7 +89,7 @@ public class Ad2AppLockView3 extends FrameLayout {
             // Must run after loadData, because it reads the tag that loadView just set.
             registerImpression();
             addMask();
-            dealFBNUm();
+            countFbAd();
             analysisAd("FB");
         } else if (holder.index == 21) {
             // An AdMob event never replaces a Facebook ad that is already shown.
@@ -164,7 +164,7 @@ public class Ad2AppLockView3 extends FrameLayout {
      * Adds one to the stored Facebook ad count and records today's date as yyyy-MM-dd, for example
      * "2024-03-05", in the default locale.
      */
-    private void dealFBNUm() {
+    private void countFbAd() {
         try {
             int fbAdCount = PrefsUtil.getInt(CallShowApplication.getInstance(),
                     PrefKeys.fbAdCount, 0);

@@ -129,17 +129,16 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         // The first four characters of the current date string are read as the year, so that
         // string must begin with a four-digit year.
         String year = DateUtil.todayString().substring(0, 4);
-        int day2 = Integer.valueOf(year) - 1;
+        int lastYear = Integer.valueOf(year) - 1;
         int distance = 0;
         try {
             // If parsing fails, distance stays 0, so every call, today's included, gets the full
             // date.
-            distance = DateUtil.daysBetween(DateUtil.lastDayOfYear(day2), DateUtil.now());
+            distance = DateUtil.daysBetween(DateUtil.lastDayOfYear(lastYear), DateUtil.now());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The threshold is the day count from the start of last year to the date the pattern call
-        // returns.
+        // The threshold is the day count from the last day of last year to today.
         if (currentDay - day >= distance) {
             textView.setText(DateUtil.formatDate(mCallLogs.get(position).getDate()));
         } else {

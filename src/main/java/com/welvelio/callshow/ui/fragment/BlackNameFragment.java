@@ -96,8 +96,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
 
         @Override
         public void onEditClick(View view, int position) {
-            String name = "黑名单编辑";
-            Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
+            Firebase.getInstance(getActivity()).logEvent("黑名单界面", "黑名单编辑");
             showEditPopup(view, position);
         }
     };
@@ -109,8 +108,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
 
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
-        String name = "展示";
-        Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
+        Firebase.getInstance(getActivity()).logEvent("黑名单界面", "展示");
         subscribeEvents();
         initExpandableItems();
         initListViews();
@@ -138,8 +136,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
                             // Event 17 means the block list changed elsewhere, so the data is
                             // reloaded.
                             case 17:
-                                String name = "黑名单变化刷新数据";
-                                Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
+                                Firebase.getInstance(getActivity()).logEvent("黑名单界面", "黑名单变化刷新数据");
                                 if (presenter != null) {
                                     presenter.initData();
                                 }
@@ -186,8 +183,8 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
         //下拉刷新IptrHandler
         mPflBlackname.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View footer) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, footer);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -298,8 +295,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = "黑名单删除";
-                Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
+                Firebase.getInstance(getActivity()).logEvent("黑名单界面", "黑名单删除");
                 presenter.unblockNumber(blackInfoBean);
                 // The row is removed locally right away instead of waiting for a reload from the
                 // presenter.
@@ -318,8 +314,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
         tvCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = "黑名单复制";
-                Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
+                Firebase.getInstance(getActivity()).logEvent("黑名单界面", "黑名单复制");
                 String number = blackInfoBean.getNumber();
                 if (!NetworkUtils.isEmpty(number)) {
                     ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -412,16 +407,14 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String name = "手动添加黑名单弹出框关闭";
-                Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
+                Firebase.getInstance(getActivity()).logEvent("黑名单界面", "手动添加黑名单弹出框关闭");
                 mDialog.dismiss();
             }
         });
 
         tvOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String name = "确定手动添加黑名单";
-                Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
+                Firebase.getInstance(getActivity()).logEvent("黑名单界面", "确定手动添加黑名单");
                 String number = text.getText().toString();
                 if (NetworkUtils.isEmpty(number)) {
                     ToastUtil.showToast("input_phone");
@@ -486,8 +479,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
         // Request code 0 matches the one used in pickContact; other results are ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 0 && data != null) {
             //从系统联系人界面返回，并携带数据
-            String name = "从系统联系人界面返回并携带数据";
-            Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
+            Firebase.getInstance(getActivity()).logEvent("黑名单界面", "从系统联系人界面返回并携带数据");
             BlackInfoBean contactInfo = readContact(data.getData());
             if (contactInfo != null) {
                 addToBlackList(contactInfo);
@@ -496,10 +488,10 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
     }
 
     private void addToBlackList(final BlackInfoBean blackInfo) {
-        String number1 = blackInfo.getNumber();
+        String number = blackInfo.getNumber();
         // Rejects numbers that become empty once "*", ".", "-", space and brackets are removed, so
         // "(--)" is refused just like "".
-        if (NetworkUtils.isEmpty(number1) || NetworkUtils.isEmpty(number1.replace("*", "")
+        if (NetworkUtils.isEmpty(number) || NetworkUtils.isEmpty(number.replace("*", "")
                 .replace(".", "")
                 .replace("-", "")
                 .replace(" ", "")
@@ -509,11 +501,10 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
 
         } else {
             // Blocking happens only after the user confirms the dialog; cancel does nothing.
-            DialogFactory.showDefaultDialog(getActivity(), getString(R.string.add_number_toblack), number1, false, false, new DialogFactory.DialogCallback() {
+            DialogFactory.showDefaultDialog(getActivity(), getString(R.string.add_number_toblack), number, false, false, new DialogFactory.DialogCallback() {
                 @Override
                 public void confirm() {
-                    String name = "插入黑名单";
-                    Firebase.getInstance(getActivity()).logEvent("黑名单界面", name);
+                    Firebase.getInstance(getActivity()).logEvent("黑名单界面", "插入黑名单");
                     presenter.blockNumber(blackInfo);
                 }
 
@@ -555,16 +546,12 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
                 // Each pass overwrites the contact id, uri, number and type, so the bean ends up
                 // holding the values from the last phone row.
                 do {
-                    Long contactID = phone.getLong(phone.getColumnIndex("contact_id"));
+                    long contactID = phone.getLong(phone.getColumnIndex("contact_id"));
 
-                    contactInfo.setContactId(contactID.longValue());
+                    contactInfo.setContactId(contactID);
                     //拿到通讯录的uri
-
-                    Uri uri1 = ContactsContract.Contacts.CONTENT_URI;
-
-                    Uri uri2 = ContentUris.withAppendedId(uri1, contactID);
-
-                    contactInfo.setContactUri(uri2.toString());
+                    contactInfo.setContactUri(ContentUris.withAppendedId(
+                            ContactsContract.Contacts.CONTENT_URI, contactID).toString());
 
                     // The phone cursor is read for "has_phone_number"; if the column is absent
                     // getColumnIndex returns -1 and the read can throw, which nothing here

@@ -52,8 +52,7 @@ public class CallBolockFragment extends BaseFragment {
 
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
-        String name = "显示";
-        Firebase.getInstance(getActivity()).logEvent("电话拦截界面", name);
+        Firebase.getInstance(getActivity()).logEvent("电话拦截界面", "显示");
         initViewPager();
         subscribeEvents();
     }
@@ -77,8 +76,8 @@ public class CallBolockFragment extends BaseFragment {
         mVpCallblocker.addOnPageChangeListener(indicatorPageListener);
         if (getActivity() != null) {
             // Opening with the "from_unhook" extra set to true starts on page 1, the call log.
-            boolean from_unhook = getActivity().getIntent().getBooleanExtra("from_unhook", false);
-            if (from_unhook) {
+            boolean fromUnhook = getActivity().getIntent().getBooleanExtra("from_unhook", false);
+            if (fromUnhook) {
                 if (mVpCallblocker != null) {
                     mVpCallblocker.setCurrentItem(1);
                 }

@@ -244,8 +244,7 @@ public class CallLogFragment extends BaseFragment implements BlockedCallView {
 					@Override
 					public void call(Object o) {
 						IndexHolder indexHolder = (IndexHolder) o;
-						int index = indexHolder.index;
-						switch (index) {
+						switch (indexHolder.index) {
 							// reload request posted on the event bus
 							case 18:
 								// Same loading state as initView: list hidden, loading panel

@@ -156,33 +156,33 @@ public class NotificationService extends NotificationListenerService {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void registerSessionListener() {
         try {
-            MediaSessionManager mMediaSessionManager = (MediaSessionManager) CallShowApplication.getInstance()
+            MediaSessionManager mediaSessionManager = (MediaSessionManager) CallShowApplication.getInstance()
                     .getSystemService(Context.MEDIA_SESSION_SERVICE);
 
-            if (mMediaSessionManager != null) {
+            if (mediaSessionManager != null) {
                 // getActiveSessions needs this listener to hold notification access. Otherwise the
                 // SecurityException is caught by the outer handler.
-                List<MediaController> mMediaControllers = (List<MediaController>) mMediaSessionManager
+                List<MediaController> activeControllers = (List<MediaController>) mediaSessionManager
                         .getActiveSessions(new ComponentName(CallShowApplication.getInstance(), NotificationService.class));
 
-                for (MediaController mMediaController : mMediaControllers) {
+                for (MediaController controller : activeControllers) {
                     // Only the session of the telecom package is kept. When several match, the
                     // last one in the list is used.
-                    if (("com.android.server.telecom").equals(mMediaController.getPackageName())) {
-                        mediaController = mMediaController;
+                    if (("com.android.server.telecom").equals(controller.getPackageName())) {
+                        mediaController = controller;
                     }
                 }
 
-                mMediaSessionManager.addOnActiveSessionsChangedListener(sessionListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
+                mediaSessionManager.addOnActiveSessionsChangedListener(sessionListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
                     @Override
                     public void onActiveSessionsChanged(List<MediaController> controllers) {
                         try {
-                            for (MediaController mMediaController : controllers) {
-                                if (("com.android.server.telecom").equals(mMediaController.getPackageName())) {
+                            for (MediaController controller : controllers) {
+                                if (("com.android.server.telecom").equals(controller.getPackageName())) {
                                     // Replaces the controller only while none is held, so a stored
                                     // controller is never refreshed by later session changes.
                                     if (NotificationService.this.getMediaController() == null) {
-                                        NotificationService.this.setMediaController(mMediaController);
+                                        NotificationService.this.setMediaController(controller);
                                     }
                                 }
                             }

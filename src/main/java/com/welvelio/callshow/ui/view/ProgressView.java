@@ -80,13 +80,13 @@ public class ProgressView extends View {
 
         canvas.drawRoundRect(new RectF(0, 0, mWidth, mHeight), mHeight / 2, mHeight / 2, mPaint);
         //画当前进度
-        float process = currentCount / maxCount;
-        RectF rectF = new RectF(0, 0, mWidth * process, mHeight);
+        float progress = currentCount / maxCount;
+        RectF rectF = new RectF(0, 0, mWidth * progress, mHeight);
         // Up to one third the fill is one flat colour. At exactly zero it is transparent, so no
         // rounded stub is drawn. If maxCount was never set, the ratio is NaN, every comparison is
         // false and the gradient branch runs.
-        if (process <= 0.33333334f) {
-            if (process != 0f) {
+        if (progress <= 0.33333334f) {
+            if (progress != 0f) {
                 mPaint.setColor(SECTION_COLORS[0]);
             } else {
                 mPaint.setColor(Color.TRANSPARENT);
@@ -95,7 +95,7 @@ public class ProgressView extends View {
             int shaderColorCount;
             // Past one third the gradient uses two colours, and past two thirds it uses three, so
             // the end colour shifts as the bar fills.
-            if (process <= 0.6666667f) {
+            if (progress <= 0.6666667f) {
                 shaderColorCount = 2;
             } else {
                 shaderColorCount = 3;
@@ -118,7 +118,7 @@ public class ProgressView extends View {
 
             // The gradient runs across the filled width only, not the whole track, so its full
             // colour range always fits inside the fill.
-            LinearGradient linearGradient = new LinearGradient(0, 0, process * mWidth, mHeight, colors, null, Shader.TileMode.MIRROR);
+            LinearGradient linearGradient = new LinearGradient(0, 0, progress * mWidth, mHeight, colors, null, Shader.TileMode.MIRROR);
             mPaint.setShader(linearGradient);
         }
 
