@@ -159,7 +159,7 @@ public class AppPrefs {
         }.getType();
         // The TypeToken keeps the generic element type, so Gson builds ThemeBean objects instead
         // of maps.
-        return (List<ThemeBean>) new Gson().fromJson(result, typeToken);
+        return new Gson().fromJson(result, typeToken);
     }
 
     public static void setHomeEnterAdShown(boolean shown) {

@@ -35,10 +35,10 @@ public class DialogFactory {
 
         View layout = LayoutInflater.from(activity).inflate(R.layout.base_dialogs_two_btn,
                 null);
-        Button btConfirm = (Button) layout.findViewById(R.id.btn_confirm);
-        Button btCancel = (Button) layout.findViewById(R.id.btn_cancel);
-        TextView tvContent = (TextView) layout.findViewById(R.id.tv_content);
-        TextView tvTitle = (TextView) layout.findViewById(R.id.tv_title);
+        Button btConfirm = layout.findViewById(R.id.btn_confirm);
+        Button btCancel = layout.findViewById(R.id.btn_cancel);
+        TextView tvContent = layout.findViewById(R.id.tv_content);
+        TextView tvTitle = layout.findViewById(R.id.tv_title);
 
         if (contentCentre) {
             tvContent.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -70,8 +70,8 @@ public class MainTabAdapter extends FragmentPagerAdapter {
         // Inflates with the application context and no parent, so layout params from the parent
         // are not applied.
         View view = LayoutInflater.from(CallShowApplication.getInstance()).inflate(R.layout.item_main_tab1, null);
-        ImageView img = (ImageView) view.findViewById(R.id.iv_tab_pic);
-        TextView textNameView = (TextView) view.findViewById(R.id.textview_name);
+        ImageView img = view.findViewById(R.id.iv_tab_pic);
+        TextView textNameView = view.findViewById(R.id.textview_name);
         //根据position设置资源
         img.setImageResource(tabIcons[position]);
         textNameView.setText(mTitles.get(position));

@@ -62,13 +62,13 @@ public class RateImeDialog extends Dialog {
      * a content view is set leaves the fields null.
      */
     public void initViews() {
-        starLayout = (LinearLayout) findViewById(R.id.rate_dialog_star_layout);
-        rateText = (TextView) findViewById(R.id.rate_dialog_rate);
-        star1 = (TextView) findViewById(R.id.rate_dialog_star_1);
-        star2 = (TextView) findViewById(R.id.rate_dialog_star_2);
-        star3 = (TextView) findViewById(R.id.rate_dialog_star_3);
-        star4 = (TextView) findViewById(R.id.rate_dialog_star_4);
-        star5 = (TextView) findViewById(R.id.rate_dialog_star_5);
+        starLayout = findViewById(R.id.rate_dialog_star_layout);
+        rateText = findViewById(R.id.rate_dialog_rate);
+        star1 = findViewById(R.id.rate_dialog_star_1);
+        star2 = findViewById(R.id.rate_dialog_star_2);
+        star3 = findViewById(R.id.rate_dialog_star_3);
+        star4 = findViewById(R.id.rate_dialog_star_4);
+        star5 = findViewById(R.id.rate_dialog_star_5);
 
 
         rateText.setOnClickListener(new View.OnClickListener() {

@@ -53,7 +53,7 @@ public class SearchNumberUtils {
         androidId = "" + Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         tmSerial = "" + manager.getSimSerialNumber();
 
-        long androidIdHash = (long) androidId.hashCode();
+        long androidIdHash = androidId.hashCode();
         long serialHash = tmSerial.hashCode() & 0xffffffffL;
         // The device hash fills the upper 32 bits and the serial hash, taken unsigned, the lower
         // bits.

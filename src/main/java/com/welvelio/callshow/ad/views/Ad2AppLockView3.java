@@ -27,7 +27,6 @@ import app.ads.AppUtils;
 import app.ads.PrefKeys;
 import app.ads.LockAdManager;
 import rx.Subscription;
-import rx.functions.Action1;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,7 +69,7 @@ public class Ad2AppLockView3 extends FrameLayout {
     public void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_lockwall_novp_ad, this, true);
-        fraAd = (FrameLayout) findViewById(R.id.fra_ad);
+        fraAd = findViewById(R.id.fra_ad);
     }
 
     private void handleEvent(Object event) {
@@ -270,7 +269,7 @@ public class Ad2AppLockView3 extends FrameLayout {
      */
     public void onResume() {
         rxSubscription = RxBus.getInstance().toObservable(IndexHolder.class)
-                .subscribe((Action1<Object>) event -> {
+                .subscribe(event -> {
                     handleEvent(event);
                 });
     }

@@ -41,9 +41,9 @@ public class AdmobBarView extends FrameLayout {
     public void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_admob_all_item, this, true);
-        adView1 = (AdView) findViewById(R.id.adView_1);
-        adView2 = (AdView) findViewById(R.id.adView_2);
-        adView3 = (AdView) findViewById(R.id.adView_3);
+        adView1 = findViewById(R.id.adView_1);
+        adView2 = findViewById(R.id.adView_2);
+        adView3 = findViewById(R.id.adView_3);
         // Each inflated banner is loaded with a fresh request.
         adMobLoad1();
         adMobLoad2();

@@ -48,12 +48,12 @@ public class WallAdView2 extends FrameLayout {
     public void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_wall_ad_2, this, true);
-        linAdContent = (RelativeLayout) findViewById(R.id.lin_ad_content);
-        nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
-        nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
-        nativeAdImg = (ImageView) findViewById(R.id.native_ad_img);
-        nativeAdCallToAction = (Button) findViewById(R.id.native_ad_call_to_action);
-        relImg = (RelativeLayout)findViewById(R.id.rel_img);
+        linAdContent = findViewById(R.id.lin_ad_content);
+        nativeAdTitle = findViewById(R.id.native_ad_title);
+        nativeAdBody = findViewById(R.id.native_ad_body);
+        nativeAdImg = findViewById(R.id.native_ad_img);
+        nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
+        relImg = findViewById(R.id.rel_img);
     }
 
     public void loadViewWithAd(NativeAd ad) {

@@ -401,9 +401,9 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
         final Dialog mDialog = new Dialog(getHostActivity(), R.style.dialog);
         mDialog.setCanceledOnTouchOutside(true);
         View inputView = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_add_black_input, null);
-        final EditText text = (EditText) inputView.findViewById(R.id.et_black_number);
-        TextView tvOK = (TextView) inputView.findViewById(R.id.tv_black_number_ok);
-        TextView tvCancel = (TextView) inputView.findViewById(R.id.tv_black_number_cancel);
+        final EditText text = inputView.findViewById(R.id.et_black_number);
+        TextView tvOK = inputView.findViewById(R.id.tv_black_number_ok);
+        TextView tvCancel = inputView.findViewById(R.id.tv_black_number_cancel);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -396,12 +396,11 @@ public class MainShowFragment extends BaseFragment implements
 
 
     /**
-     * Shows themes cached earlier without writing AppPrefs. The cast throws if pThemes is not an
-     * ArrayList.
+     * Shows themes cached earlier without writing AppPrefs.
      */
     @Override
     public void showCachedThemes(List<ThemeBean> pThemes) {
-      mThemeManager.setCustomThemes((ArrayList<ThemeBean>) pThemes);
+      mThemeManager.setCustomThemes(pThemes);
       mMMeLoading.setVisibility(View.GONE);
       mMHeadRoot.setVisibility(View.GONE);
       mMPtrLayout.setVisibility(View.VISIBLE);
@@ -461,7 +460,7 @@ public class MainShowFragment extends BaseFragment implements
         if (adapter != null) {
            adapter.setThemes(getThemesForPage(pageIndex));
         }
-        mThemeManager.setCustomThemes((ArrayList<ThemeBean>) list);
+        mThemeManager.setCustomThemes(list);
         finishRefresh();
     }
 

@@ -111,7 +111,7 @@ public class NotificationService extends NotificationListenerService {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
-                        logError((Throwable) o);
+                        logError(o);
                     }
 
                     public void logError(Throwable error) {
@@ -162,7 +162,7 @@ public class NotificationService extends NotificationListenerService {
             if (mediaSessionManager != null) {
                 // getActiveSessions needs this listener to hold notification access. Otherwise the
                 // SecurityException is caught by the outer handler.
-                List<MediaController> activeControllers = (List<MediaController>) mediaSessionManager
+                List<MediaController> activeControllers = mediaSessionManager
                         .getActiveSessions(new ComponentName(CallShowApplication.getInstance(), NotificationService.class));
 
                 for (MediaController controller : activeControllers) {
