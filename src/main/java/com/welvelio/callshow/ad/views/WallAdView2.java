@@ -75,10 +75,9 @@ public class WallAdView2 extends FrameLayout {
                 adChoicesView = new AdChoicesView(getContext(), ad, true);
                 RelativeLayout.LayoutParams adChoicesParams = new RelativeLayout.LayoutParams
                         (AppUtils.dpToPx(getContext(), 20), AppUtils.dpToPx(getContext(), 15));
-                // A rule value of -1 equals RelativeLayout.TRUE. The 20 x 15 dp badge is pinned to
-                // the top left of the image area.
-                adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                // The 20 x 15 dp badge is pinned to the top left of the image area.
+                adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 adChoicesView.setLayoutParams(adChoicesParams);
                 relImg.addView(adChoicesView);
             }

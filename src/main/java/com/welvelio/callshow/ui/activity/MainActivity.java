@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
@@ -486,7 +486,7 @@ public class MainActivity extends ToolsBarActivity {
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSPARENT);
 
-        params.screenOrientation = Configuration.ORIENTATION_PORTRAIT;
+        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         params.gravity = Gravity.CENTER;
         final WindowManager windowManager = (WindowManager) CallShowApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         final LayoutInflater li = (LayoutInflater) CallShowApplication.getInstance()
