@@ -194,9 +194,7 @@ public class LockAdManager {
 
                         PrefsUtil.putLong(context, Constants.KEY_AD_LOADED_TIME, Calendar.getInstance().getTimeInMillis());
 
-                        IndexHolder e =
-                                new IndexHolder(20);
-                        RxBus.getInstance().post(e);
+                        RxBus.getInstance().post(new IndexHolder(20));
 
                         AnalyticsLogger.logCustomEvent(lockAdTag, "value", "Event_Loaded");
                         // Whole seconds since loadAd was called. For example, a request at 10 000
@@ -248,9 +246,7 @@ public class LockAdManager {
             }
         });
 
-        IndexHolder e =
-                new IndexHolder(20);
-        RxBus.getInstance().post(e);
+        RxBus.getInstance().post(new IndexHolder(20));
     }
 
     public NativeAd getNativeAd() {

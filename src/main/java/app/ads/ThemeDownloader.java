@@ -121,7 +121,7 @@ public class ThemeDownloader {
 
     public String getThemeFolderName(int themeId) {
         // For example, themeId 12 gives "/theme_12", which is appended to the theme directory.
-        return "/theme_" + String.valueOf(themeId);
+        return "/theme_" + themeId;
     }
 
     @NonNull

@@ -11,11 +11,7 @@ import com.welvelio.callshow.ui.view.callshow.theme.SimpleTheme;
 public class ThemeFactory {
 
     public static BaseTheme create(Context context) {
-        BaseTheme theme = null;
-
-        theme = new SimpleTheme(context);
-
-        return theme;
+        return new SimpleTheme(context);
     }
 
 }

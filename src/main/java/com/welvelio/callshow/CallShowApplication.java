@@ -115,9 +115,8 @@ public class CallShowApplication extends MultiDexApplication {
     }
 
     private void initFabric() {
-        final Crashlytics crashlyticsKit = new Crashlytics();
         Fabric.with(new Fabric.Builder(this)
-                .kits(crashlyticsKit, new Answers())
+                .kits(new Crashlytics(), new Answers())
                 .debuggable(true)
                 .build());
     }

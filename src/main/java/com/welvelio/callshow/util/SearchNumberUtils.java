@@ -59,10 +59,8 @@ public class SearchNumberUtils {
         // bits.
         long deviceBits = (long) tmDevice.hashCode() << 32 | serialHash;
         UUID deviceUuid = new UUID(androidIdHash, deviceBits);
-        String uniqueId = deviceUuid.toString();
         // Only the hash of the UUID string leaves this method.
-        uniqueId = HashUtils.hash(uniqueId);
-        return uniqueId;
+        return HashUtils.hash(deviceUuid.toString());
     }
 
     public String getVersionName() {
@@ -97,8 +95,6 @@ public class SearchNumberUtils {
     }
 
     public String signRequest(String params) {
-        String result;
-
         // Whole seconds minus the value from AppPrefs.getServiceTime(), e.g. 1000 - 40 = 960, so
         // the same params signed in different seconds give different hashes.
         long timestamp = System.currentTimeMillis() / 1000;
@@ -108,8 +104,7 @@ public class SearchNumberUtils {
         String secret = System.getProperty("callshow.signing.secret");
         // The hash covers params, then timestamp, then secret; reordering them changes every
         // signature.
-        result = HashUtils.hash(params + String.valueOf(timestamp) + secret);
-        return result;
+        return HashUtils.hash(params + String.valueOf(timestamp) + secret);
     }
 
     /**

@@ -61,8 +61,7 @@ public class AdmobBarView extends FrameLayout {
                 // Several loads each post event 21, so a subscriber can receive up to three events
                 // per bar.
                 try {
-                    IndexHolder holder = new IndexHolder(21);
-                    RxBus.getInstance().post(holder);
+                    RxBus.getInstance().post(new IndexHolder(21));
                     AnalyticsLogger.logEvent("AdmobLockViewBar1 onAdLoaded");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -101,8 +100,7 @@ public class AdmobBarView extends FrameLayout {
             @Override
             public void onAdLoaded() {
                 try {
-                    IndexHolder holder = new IndexHolder(21);
-                    RxBus.getInstance().post(holder);
+                    RxBus.getInstance().post(new IndexHolder(21));
                     AnalyticsLogger.logEvent("AdmobLockViewBar2 onAdLoaded");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,8 +139,7 @@ public class AdmobBarView extends FrameLayout {
             @Override
             public void onAdLoaded() {
                 try {
-                    IndexHolder holder = new IndexHolder(21);
-                    RxBus.getInstance().post(holder);
+                    RxBus.getInstance().post(new IndexHolder(21));
                     AnalyticsLogger.logEvent("AdmobLockViewBar3 onAdLoaded");
                 } catch (Exception e) {
                     e.printStackTrace();
