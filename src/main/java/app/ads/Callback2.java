@@ -15,13 +15,13 @@ public interface Callback2<T> {
 
     class NoOpCallback implements Callback2<Object> {
 
-        private NoOpCallback() {};
+        private NoOpCallback() {}
 
         @Override
-        public void onSuccess(Object result) {};
+        public void onSuccess(Object result) {}
 
         @Override
-        public void onFailure(Exception exception) {};
+        public void onFailure(Exception exception) {}
     }
 
 

@@ -86,7 +86,7 @@ import rx.subscriptions.CompositeSubscription;
 import themeserver.ThemeServer;
 
 /**
- * Issue 8: the jobs of the call-blocker tab (second tab of MainActivity): the block list and the call history.
+ * The call-blocker tab (second tab of MainActivity): the block list and the call history.
  * The phone's contacts and call log are PhoneProvider tables. PhoneProvider reads a digits-only last path segment
  * as a row id, so a phone_lookup row for a number has that number as its _id.
  */

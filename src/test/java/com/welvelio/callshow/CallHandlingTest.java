@@ -77,7 +77,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import rx.Subscription;
 import themeserver.ThemeServer;
 
-/** Issue 9: what the app does with a call, from the phone's call-state callbacks to the screens after it. */
+/** What the app does with a call, from the phone's call-state callbacks to the screens after it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CallHandlingTest.EndCallRecorder.class)
 public class CallHandlingTest {
@@ -120,7 +120,7 @@ public class CallHandlingTest {
         AppPrefs.setCallShowEnabled(true);
     }
 
-    // ---- Job 1: the incoming-call screen ----
+    // ---- the incoming-call screen ----
 
     @Test
     public void ringingShowsThemedOverlayWithContactNameUntilAnswered() throws Exception {
@@ -202,7 +202,7 @@ public class CallHandlingTest {
         assertNull(overlay());
     }
 
-    // ---- Job 2: blocking ----
+    // ---- blocking ----
 
     @Test
     public void blockedNumberIsEndedAndRemovedFromCallLogWithoutOverlay() {
@@ -220,7 +220,7 @@ public class CallHandlingTest {
         assertNull(overlay());
     }
 
-    // ---- Job 3: flash on call ----
+    // ---- flash on call ----
 
     @Test
     public void torchBlinksAtStoredSpeedWhileRingingAndStopsOnAnswer() throws Exception {
@@ -255,7 +255,7 @@ public class CallHandlingTest {
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
-    // ---- Job 4: answer and reject from the overlay ----
+    // ---- answer and reject from the overlay ----
 
     @Test
     public void overlayButtonsAnswerWithNotificationActionAndReject() {
@@ -280,7 +280,7 @@ public class CallHandlingTest {
         assertEquals(1, EndCallRecorder.endedCalls);
     }
 
-    // ---- Job 5: after the call ----
+    // ---- after the call ----
 
     @Test
     public void endedCallOpensUnHookScreenThenHistoryWhichReloadsAfterTheNextCall() {

@@ -49,7 +49,7 @@ import app.ads.AppPrefs;
 import themeserver.ThemeServer;
 
 /**
- * The main screen's jobs as a user meets them: the start, the drawer, the rate dialog, settings and the exit.
+ * The main screen as a user meets it: the start, the drawer, the rate dialog, settings and the exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

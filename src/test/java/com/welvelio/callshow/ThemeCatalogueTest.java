@@ -56,7 +56,7 @@ import okhttp3.OkHttpClient;
 import themeserver.ThemeServer;
 
 /**
- * Issue 7, the theme catalogue: grid, refresh, next page, server down, preview with download, apply.
+ * The theme catalogue: grid, refresh, next page, server down, preview with download, apply.
  * The server stand-in serves a copy of stubs/themes with seven more themes (ids 6..15), so the list
  * (the shipped Neon first) has two pages of 8.
  */

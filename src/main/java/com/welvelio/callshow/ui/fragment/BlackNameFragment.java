@@ -337,7 +337,7 @@ public class BlackNameFragment extends BaseFragment implements BlockListView {
 
         //2.获取view在整个屏幕内的坐标
         view.getLocationOnScreen(arr);
-        // Centres the popup horizontally on the anchor, shifted 60 px left; 328 puts it 48 px
+        // Centres the popup horizontally on the anchor, shifted 60 px left, with its bottom 48 px
         // above the anchor's top edge.
         int popupX = arr[0] + view.getWidth() / 2 - popupWidth / 2 - 60;
         int popupY = arr[1] - popupHeight - 48;

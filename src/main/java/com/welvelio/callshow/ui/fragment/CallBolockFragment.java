@@ -35,7 +35,7 @@ public class CallBolockFragment extends BaseFragment {
     LinearLayout mLlCallblockerIndicator;
 
     /**
-     * Page order decides what index 1 means in the paths above that jump to the call log.
+     * Page order decides that index 1 is the call log, the page the from_unhook path opens.
      */
     private List<BaseFragment> fragments;
     //数据库操作

@@ -71,7 +71,7 @@ public class SettingFragment extends BaseFragment {
             boolean need = false;
             // Turning the switch off never needs the permission and is always saved.
             if (isChecked) {
-                need = tryToOpenCallShow();
+                need = isCallShowPermissionMissing();
             }
             if (!need) {
                 AppPrefs.setCallShowEnabled(isChecked);
@@ -142,7 +142,7 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
-    private boolean tryToOpenCallShow() {
+    private boolean isCallShowPermissionMissing() {
         // True means the permission is still missing and enabling has to wait.
         return !CallShowPermissionHelper.isPermissionGranted(getActivity());
     }

@@ -16,14 +16,11 @@ import app.ads.ThemeFactory;
 
 /**
  * 全屏来显
- *
+ * Full-screen incoming-call overlay that hosts one theme and relays its two buttons to the call
+ * actions.
  */
 public class CallShowView extends FrameLayout {
 
-    /**
-     * Full-screen incoming-call overlay that hosts one theme and relays its two buttons to the
-     * call actions.
-     */
     private ShowWindowManager mShowWindowManager;
 
     private BaseTheme mBaseTheme;
