@@ -132,6 +132,7 @@ public class MainScreenTest {
         click(overlay, R.id.btn_confirm);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(AppPrefs.isCallShowEnabled());
+        assertNull("no second overlay request", dialogWith(R.string.overlay_permission));
 
         Dialog notificationPrompt = dialogWith(R.string.the_final_step);
         assertNotNull("notification access prompt", notificationPrompt);

@@ -606,9 +606,11 @@ public class MainActivity extends ToolsBarActivity {
             //关键事件 是否开启调用闪光灯
             Firebase.getInstance(activity).logEvent("主界面", "点击是否调用闪光灯");
             if (isCallShowSwitch) {
-                // With the permission granted, switching on stores true. Otherwise the permission
-                // is requested, and its listener updates the preference and the switch.
-                if (!tryToOpenCallShow()) {
+                // A switch set on to match a stored true (by the request's listener or onResume)
+                // asks nothing. Otherwise, with the permission granted, switching on stores true;
+                // without it, the permission is requested, and its listener updates the preference
+                // and the switch.
+                if (!AppPrefs.isCallShowEnabled() && !tryToOpenCallShow()) {
                     AppPrefs.setCallShowEnabled(true);
                 }
             } else {
